@@ -244,7 +244,7 @@ public class AdHelper {
 					@Override
 					public void onSuccess(ShowAdUnityResult result) {
 						StatisticsHelper.logTrackEvent("FullscreenVideoAdvertSuc", "{" + "pos:" + pos + ",status:1" + ",id:" + index + "}");
-						advert.setAdUnitClickZoneStyle(setAdUnitStyleInfo, new EmptyTaskCallback<>());
+						advert.setAdUnitClickZoneStyle(setFeedAdUnitStyleInfo, new EmptyTaskCallback<>());
 						AnyFeedResult = null;
 						OpFeedInfo = null;
 						PreloadFeedAd();

@@ -36,7 +36,6 @@ import java.util.ArrayList;
 public class FullScreenAdvertUnit extends BaseAdvertUnit {
     protected static String TAG="FullScreenAdvertUnit";
 
-    protected String sdkName;
     protected String adPlacementId="";
     protected String adFrom="";
     protected String adPreEcpm="";

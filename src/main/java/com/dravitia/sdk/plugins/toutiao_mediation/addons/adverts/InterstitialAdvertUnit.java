@@ -30,7 +30,6 @@ import java.util.ArrayList;
  * all answered by the next load outcome.
  */
 public class InterstitialAdvertUnit extends BaseAdvertUnit {
-    protected String sdkName;
     protected static String TAG = InterstitialAdvertUnit.class.getSimpleName();
 
     /**

@@ -35,7 +35,6 @@ import java.util.Map;
  * the ad data first arrives.
  */
 public class RewardAdvertUnit extends BaseAdvertUnit {
-    protected String sdkName;
     protected String adPlacementId = "";
     protected String adFrom = "";
     protected String adPreEcpm = "";

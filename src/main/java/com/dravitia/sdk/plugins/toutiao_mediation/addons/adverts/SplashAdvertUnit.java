@@ -50,7 +50,6 @@ public class SplashAdvertUnit extends BaseAdvertUnit {
 
     private ViewGroup mSplashView = null;
 
-    protected String sdkName;
 
 
     /**
@@ -71,7 +70,7 @@ public class SplashAdvertUnit extends BaseAdvertUnit {
 
     public void initWithSDK(String sdkName) {
         this.sdkName = sdkName;
-        this.advertType = "RewardedVideoAdvert";
+        this.advertType = "SplashAdvert";
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.dravitia.sdklibs.common;
+
+public class AnyParams {
+}

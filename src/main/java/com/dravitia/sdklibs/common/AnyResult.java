@@ -1,0 +1,5 @@
+package com.dravitia.sdklibs.common;
+
+public class AnyResult {
+    public static final AnyResult defaultValue = new AnyResult();
+}
