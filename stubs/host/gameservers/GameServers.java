@@ -33,7 +33,7 @@ public class GameServers {
     private final Map<String, User> usersByOpenId = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     /**
-     * Every request, as "PATH BODY", in the order it arrived.
+     * Every request, as "METHOD URI BODY", in the order it arrived.
      */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /**
@@ -54,7 +54,7 @@ public class GameServers {
     private void handle(HttpExchange exchange) throws IOException {
         String body = read(exchange.getRequestBody());
         String path = exchange.getRequestURI().getPath();
-        requests.add(path + " " + body);
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
         JSONObject request = body.isEmpty() ? new JSONObject() : JSONObject.parseObject(body);
         JSONObject answer;
         if (path.equals("/user/v2/loginOpenId")) {

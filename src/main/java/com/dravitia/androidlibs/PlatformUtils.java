@@ -220,7 +220,7 @@ public class PlatformUtils {
                     }
                  });
 
-                ViewGroup parent = rootViews;
+                ViewGroup parent = layout;
                 layout.addView(hackWeb, parent.getChildCount());
                 hackWeb.loadUrl(url);
                 final WebView wv = hackWeb;
