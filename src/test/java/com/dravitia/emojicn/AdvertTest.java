@@ -1,0 +1,239 @@
+package com.dravitia.emojicn;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.bytedance.msdk.api.TTMediationAdSdk;
+import com.dravitia.sdk.isdkplugin.advert.IAdvert;
+import com.dravitia.sdk.isdkplugin.advert.params.AdCreateInfo;
+import com.dravitia.sdk.isdkplugin.advert.params.AdUnitInfo;
+import com.dravitia.sdk.isdkplugin.advert.params.AdUnitOpInfo;
+import com.dravitia.sdk.isdkplugin.advert.params.AdUnitStyle;
+import com.dravitia.sdk.isdkplugin.advert.params.CreateAdUnitResult;
+import com.dravitia.sdk.isdkplugin.advert.params.SetAdUnitStyleInfo;
+import com.dravitia.sdk.plugins.gleesdk.GleeSDK;
+import com.dravitia.sdklibs.tasks.ErrorInfo;
+import com.dravitia.sdklibs.tasks.TaskCallback;
+import com.qq.gdt.action.GDTAction;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AdvertTest extends AppTestBase {
+    private static final String REWARDED = "cc[\"SdkHelper\"].adVideoClose(1)";
+    private static final String NOT_REWARDED = "cc[\"SdkHelper\"].adVideoClose(0)";
+
+    /**
+     * A new process starts with AdHelper empty; the sandbox keeps statics from test to test.
+     */
+    @Before
+    public void emptyAdHelper() throws Exception {
+        for (Field field : AdHelper.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The result of a call that answers on the main looper: the value, or the ErrorInfo.
+     */
+    static class Answer<T> implements TaskCallback<T> {
+        final AtomicReference<Object> value = new AtomicReference<>();
+
+        @Override
+        public void onSuccess(T result) {
+            value.set(result);
+        }
+
+        @Override
+        public void onFailed(ErrorInfo error) {
+            value.set(error);
+        }
+
+        @SuppressWarnings("unchecked")
+        T get() {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("failed: " + value.get(), value.get() instanceof ErrorInfo);
+            return (T) value.get();
+        }
+
+        ErrorInfo error() {
+            shadowOf(Looper.getMainLooper()).idle();
+            return (ErrorInfo) value.get();
+        }
+    }
+
+    private AdUnitOpInfo create(AdCreateInfo info) {
+        Answer<CreateAdUnitResult> created = new Answer<>();
+        GleeSDK.getAdvert().createAdUnit(info, created);
+        AdUnitOpInfo op = new AdUnitOpInfo();
+        op.queryInfo = created.get().info;
+        return op;
+    }
+
+    private AdUnitOpInfo createAndLoad(AdCreateInfo info) {
+        AdUnitOpInfo op = create(info);
+        Answer<Object> loaded = new Answer<>();
+        GleeSDK.getAdvert().loadAdUnit(op, (TaskCallback) loaded);
+        loaded.get();
+        return op;
+    }
+
+    @Test
+    public void rewardedVideoRewardsAndReloads() {
+        assertTrue(AdHelper.InitAdVideo());
+        idle();
+        assertTrue(AdHelper.PlayAdVideo(1, 2));
+        idle();
+        assertEquals(Arrays.asList(REWARDED), Cocos2dxJavascriptJavaBridge.evaluated);
+        assertTrue(GDTAction.calls.stream().anyMatch(c -> c.startsWith("logAction adEvent") && c.contains("\"status\":1")));
+        assertTrue(GDTAction.calls.stream().anyMatch(c -> c.startsWith("logAction adEvent") && c.contains("\"status\":2")));
+        // reloaded after the show: a second play is served
+        assertTrue(AdHelper.PlayAdVideo(1, 2));
+        idle();
+        assertEquals(Arrays.asList(REWARDED, REWARDED), Cocos2dxJavascriptJavaBridge.evaluated);
+    }
+
+    @Test
+    public void rewardedVideoSkippedFailedOrNotLoadedGivesNoReward() {
+        assertFalse(AdHelper.PlayAdVideo(1, 2));
+        idle();
+        assertEquals(Arrays.asList(NOT_REWARDED), Cocos2dxJavascriptJavaBridge.evaluated);
+
+        AdHelper.InitAdVideo();
+        idle();
+        TTMediationAdSdk.setNextPlay(TTMediationAdSdk.Play.SKIP);
+        assertTrue(AdHelper.PlayAdVideo(1, 2));
+        idle();
+        TTMediationAdSdk.setNextPlay(TTMediationAdSdk.Play.FAIL);
+        assertTrue(AdHelper.PlayAdVideo(1, 2));
+        idle();
+        assertEquals(Arrays.asList(NOT_REWARDED, NOT_REWARDED, NOT_REWARDED), Cocos2dxJavascriptJavaBridge.evaluated);
+        assertFalse(GDTAction.calls.stream().anyMatch(c -> c.contains("\"status\":2")));
+    }
+
+    @Test
+    public void feedAdIsCreatedWhenMissingShownAndReloaded() {
+        assertFalse(AdHelper.showFeedAdVert(1, 3));
+        idle();
+        assertTrue(AdHelper.showFeedAdVert(1, 3));
+        idle();
+        assertTrue(GDTAction.calls.stream().anyMatch(c -> c.startsWith("logAction FullscreenVideoAdvertSuc")));
+        assertTrue(AdHelper.showFeedAdVert(1, 3));
+    }
+
+    @Test
+    public void bannerIsShownWhereItsStyleSaysAndHidden() {
+        AdCreateInfo info = new AdCreateInfo("BannerAdvert");
+        info.placementId = "banner-placement";
+        AdUnitOpInfo op = createAndLoad(info);
+        IAdvert advert = GleeSDK.getAdvert();
+
+        SetAdUnitStyleInfo styleInfo = new SetAdUnitStyleInfo();
+        styleInfo.queryInfo = op.queryInfo;
+        styleInfo.style = new AdUnitStyle();
+        styleInfo.style.x = 10.0;
+        styleInfo.style.y = 20.0;
+        styleInfo.style.width = 100.0;
+        styleInfo.style.height = 50.0;
+        new Answer<AdUnitStyle>() {{ advert.setAdUnitStyle(styleInfo, this); }}.get();
+        new Answer<Object>() {{ advert.showAdUnit(op, (TaskCallback) this); }}.get();
+
+        ViewGroup main = activity.findViewById(android.R.id.content);
+        RelativeLayout container = (RelativeLayout) main.getChildAt(0);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(10f, container.getX(), 0);
+        assertEquals(20f, container.getY(), 0);
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals((int) (100 * density + 0.5f), container.getChildAt(0).getLayoutParams().width);
+        assertEquals((int) (50 * density + 0.5f), container.getChildAt(0).getLayoutParams().height);
+
+        new Answer<Object>() {{ advert.hideAdUnit(op, (TaskCallback) this); }}.get();
+        assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void splashLeavesTheMainViewOnDismissAndOnSkip() {
+        AdUnitOpInfo op = create(new AdCreateInfo("SplashAdvert"));
+        IAdvert advert = GleeSDK.getAdvert();
+        ViewGroup main = activity.findViewById(android.R.id.content);
+        for (TTMediationAdSdk.Play play : new TTMediationAdSdk.Play[]{TTMediationAdSdk.Play.COMPLETE, TTMediationAdSdk.Play.SKIP}) {
+            new Answer<Object>() {{ advert.loadAdUnit(op, (TaskCallback) this); }}.get();
+            TTMediationAdSdk.setNextPlay(play);
+            advert.showAdUnit(op, new Answer<>());
+            assertEquals(1, main.getChildCount());
+            idle();
+            assertEquals(0, main.getChildCount());
+        }
+    }
+
+    @Test
+    public void interstitialIsServedByTheFullscreenUnitAndUnitsAnswerQueries() {
+        AdUnitOpInfo op = createAndLoad(new AdCreateInfo("InterstitialAdvert"));
+        IAdvert advert = GleeSDK.getAdvert();
+        assertEquals("FullscreenVideoAdvert", op.queryInfo.advertType);
+        assertEquals("fullscreen-placement", op.queryInfo.placementId);
+
+        AdUnitOpInfo query = new AdUnitOpInfo();
+        query.queryInfo = new AdUnitInfo();
+        query.queryInfo.unitId = op.queryInfo.unitId;
+        query.queryInfo.advertType = "InterstitialAdvert";
+        assertTrue(advert.isAdUnitReady(query));
+        assertTrue(advert.getAdUnitStatus(query).ready);
+        AdUnitInfo info = advert.getAdUnitInfo(query);
+        assertEquals("topon", info.sdkName);
+        assertEquals("fullscreen-placement", info.placementId);
+
+        new Answer<Object>() {{ advert.showAdUnit(query, (TaskCallback) this); }}.get();
+        assertFalse(advert.isAdUnitReady(query));
+
+        new Answer<Object>() {{ advert.destroyAdUnit(query, (TaskCallback) this); }}.get();
+        assertFalse(advert.isAdUnitAlive(query));
+        assertNull(advert.getAdUnitInfo(query));
+        assertFalse(advert.getAdUnitStatus(query).alive);
+    }
+
+    @Test
+    public void errorPaths() {
+        IAdvert advert = GleeSDK.getAdvert();
+        assertEquals("不支持创建该类型的广告", new Answer<CreateAdUnitResult>() {{ advert.createAdUnit(new AdCreateInfo("NativeAdvert"), this); }}.error().message);
+
+        AdUnitOpInfo nowhere = new AdUnitOpInfo();
+        nowhere.queryInfo = new AdUnitInfo();
+        nowhere.queryInfo.unitId = "none";
+        nowhere.queryInfo.advertType = "RewardedVideoAdvert";
+        assertEquals("ADVERT_UNIT_NOT_FOUND", new Answer<Object>() {{ advert.showAdUnit(nowhere, (TaskCallback) this); }}.error().code);
+
+        // no placement id for banners in the settings: the SDK refuses the load
+        AdUnitOpInfo banner = create(new AdCreateInfo("BannerAdvert"));
+        assertEquals("ad unit id is empty", new Answer<Object>() {{ advert.loadAdUnit(banner, (TaskCallback) this); }}.error().message);
+
+        AdUnitOpInfo fullscreen = create(new AdCreateInfo("FullscreenVideoAdvert"));
+        advert.loadAdUnit(fullscreen, new Answer<>());
+        Answer<Object> early = new Answer<>();
+        advert.showAdUnit(fullscreen, (TaskCallback) early);
+        assertEquals("正在加载，请等待加载完成", early.value.get() == null ? null : ((ErrorInfo) early.value.get()).message);
+    }
+}
