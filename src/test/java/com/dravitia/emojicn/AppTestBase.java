@@ -3,6 +3,7 @@ package com.dravitia.emojicn;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.alibaba.fastjson.parser.ParserConfig;
 import com.dravitia.sdklibs.utils.PluginHelper;
 import com.kwai.monitor.log.TurboAgent;
 import com.qq.gdt.action.GDTAction;
@@ -34,6 +35,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startApp() throws Exception {
+        // fastjson turns its bytecode generation off on Android's VM; not on this JVM by itself
+        ParserConfig.getGlobalInstance().setAsmEnable(false);
         servers = new GameServers();
         servers.start(Uri.parse(PluginHelper.getAppInfo().getAccountServerUrl()).getPort());
         GDTAction.calls.clear();

@@ -1,0 +1,195 @@
+package com.dravitia.emojicn;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dravitia.androidlibs.PlatformUtils;
+import com.dravitia.sdk.plugins.gleesdk.addons.MyUser;
+import com.dravitia.sdk.plugins.gleesdk.common.GleeLogHttpClient;
+import com.dravitia.sdklibs.server.HttpClient;
+import com.dravitia.sdklibs.server.HttpGameClient;
+import com.dravitia.sdklibs.server.SharedSDKHttpRequest;
+import com.dravitia.sdklibs.server.protols.LoginServerResult;
+import com.dravitia.sdklibs.server.protols.ServedBindResult;
+import com.dravitia.sdklibs.server.protols.ServedLoginInfo;
+import com.dravitia.sdklibs.tasks.ErrorInfo;
+import com.dravitia.sdklibs.tasks.TaskCallback;
+import com.dravitia.sdklibs.utils.PluginHelper;
+import com.qq.gdt.action.GDTAction;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginTest extends AppTestBase {
+    private static class Answer<T> implements TaskCallback<T> {
+        final AtomicReference<Object> value = new AtomicReference<>();
+
+        @Override
+        public void onSuccess(T result) {
+            value.set(result);
+        }
+
+        @Override
+        public void onFailed(ErrorInfo error) {
+            value.set(error);
+        }
+    }
+
+    private long count(String prefix) {
+        return servers.requests.stream().filter(r -> r.startsWith(prefix)).count();
+    }
+
+    private AlertDialog waitForAlert() throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private void click(AlertDialog alert) {
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String message(AlertDialog alert) {
+        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void logInKeepsTheDeviceOpenIdAndTellsTheScript() throws Exception {
+        LoginHelp.logIn();
+        waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("cc[\"SdkHelper\"].AntiSwitch=1"));
+        String openId = PlatformUtils.getInstance().load(MyUser.OPEN_ID_KEY);
+        assertEquals(openId, LoginHelp.openId);
+        assertEquals(1, LoginHelp.cpSwitch);
+        JSONObject login = JSONObject.parseObject(servers.requests.stream().filter(r -> r.startsWith("POST /user/v2/loginOpenId ")).findFirst().get().split(" ", 3)[2]);
+        assertEquals(openId, login.getString("openId"));
+        HttpGameClient session = HttpGameClient.getSessionClient();
+        assertEquals(openId, session.getOpenId.execute());
+        assertEquals(36, session.getToken.execute().length());
+        assertTrue(GDTAction.calls.contains("setUserUniqueId " + session.getRoleId.execute()));
+
+        // the same device logs in with the same openId, and the server's zero switch turns it off
+        servers.cpSwitch = 0;
+        LoginHelp.logIn();
+        waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("cc[\"SdkHelper\"].AntiSwitch=0"));
+        assertEquals(openId, LoginHelp.openId);
+        assertEquals(0, LoginHelp.cpSwitch);
+        assertEquals(session.getRoleId.execute(), HttpGameClient.getSessionClient().getRoleId.execute());
+    }
+
+    @Test
+    public void accountSwitchLogsInWithANewOpenId() throws Exception {
+        LoginHelp.logIn();
+        waitFor(() -> !LoginHelp.openId.isEmpty());
+        String first = LoginHelp.openId;
+        LoginHelp.accountSwitch();
+        String second = PlatformUtils.getInstance().load(MyUser.OPEN_ID_KEY);
+        assertNotEquals(first, second);
+        waitFor(() -> ShadowToast.showedToast("切换登录成功：" + second));
+        assertEquals(second, HttpGameClient.getSessionClient().getOpenId.execute());
+    }
+
+    @Test
+    public void refusedLoginFailsOnlyWhenItsAlertIsClosed() throws Exception {
+        Answer<LoginServerResult> answer = new Answer<>();
+        SharedSDKHttpRequest.getInstance().loginByOpenId("", new ServedLoginInfo(), answer);
+        AlertDialog alert = waitForAlert();
+        assertEquals("openId is empty", message(alert));
+        assertNull(answer.value.get());
+        click(alert);
+        assertEquals("openId is empty", ((ErrorInfo) answer.value.get()).message);
+    }
+
+    @Test
+    public void networkFailureOffersARetryThatSendsTheRequestAgain() throws Exception {
+        servers.stop();
+        LoginHelp.logIn();
+        AlertDialog alert = waitForAlert();
+        assertEquals("网络连接失败，请检查网络后重试", message(alert));
+        assertEquals("提示", ((TextView) alert.findViewById(activity.getResources().getIdentifier("alertTitle", "id", "android"))).getText().toString());
+        assertEquals("重试", alert.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        servers.start(Uri.parse(PluginHelper.getAppInfo().getAccountServerUrl()).getPort());
+        click(alert);
+        waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("cc[\"SdkHelper\"].AntiSwitch=1"));
+        assertEquals(1, count("POST /user/v2/loginOpenId "));
+    }
+
+    @Test
+    public void bindingAccountBindsTheSessionUserBehindALoadingDialog() throws Exception {
+        LoginHelp.logIn();
+        waitFor(() -> !LoginHelp.openId.isEmpty());
+        SharedSDKHttpRequest.BindAccountRequsetData data = new SharedSDKHttpRequest.BindAccountRequsetData();
+        data.type = 1;
+        data.account = "player1";
+        Answer<ServedBindResult> answer = new Answer<>();
+        SharedSDKHttpRequest.getInstance().bindingAccount(HttpGameClient.getSessionClient(), data, answer);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> answer.value.get() != null);
+        assertFalse(loading.isShowing());
+        ServedBindResult bound = (ServedBindResult) answer.value.get();
+        assertEquals("player1", bound.account);
+        assertEquals(HttpGameClient.getSessionClient().getRoleId.execute(), String.valueOf(bound.userId));
+        assertTrue(JSONObject.parseObject(servers.requests.get(servers.requests.size() - 1).split(" ", 3)[2]).containsKey("clientSystemInfo"));
+
+        // a client that never logged in has no valid token
+        Answer<ServedBindResult> refused = new Answer<>();
+        SharedSDKHttpRequest.getInstance().bindingAccount(SharedSDKHttpRequest.createSessionClient(), data, refused);
+        AlertDialog alert = waitForAlert();
+        assertEquals("token is invalid", message(alert));
+        assertNull(refused.value.get());
+        click(alert);
+        assertEquals("token is invalid", ((ErrorInfo) refused.value.get()).message);
+    }
+
+    @Test
+    public void httpClientSendsAndParses() throws Exception {
+        String base = PluginHelper.getAppInfo().getAccountServerUrl();
+        AtomicReference<HttpGameClient.HttpResponseData> got = new AtomicReference<>();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("x", "1");
+        HttpClient.getJson(base + "log/ping", params, null, null, (call, response, r) -> got.set(r), HttpGameClient.HttpResponseData.class);
+        waitFor(() -> got.get() != null);
+        assertTrue(got.get().isSucceed());
+        assertEquals("GET /log/ping?x=1 ", servers.requests.get(servers.requests.size() - 1));
+
+        AtomicReference<String> body = new AtomicReference<>();
+        JSONObject data = new JSONObject();
+        data.put("a", 1);
+        HttpClient.postJson(base + "user/v2/loginOpenId", data, null, null, (call, response, text, r) -> body.set(text), JSONObject.class);
+        waitFor(() -> body.get() != null);
+        assertEquals("openId is empty", JSONObject.parseObject(body.get()).getString("m"));
+        assertEquals("POST /user/v2/loginOpenId {\"a\":1}", servers.requests.get(servers.requests.size() - 1));
+    }
+
+    @Test
+    public void logClientPostsToTheLogServer() throws Exception {
+        waitFor(() -> count("POST /log/guide ") == 1);
+        GleeLogHttpClient.getInstance().commitActive();
+        GleeLogHttpClient.getInstance().commitGuide(2, "tutorial", "extra");
+        waitFor(() -> count("POST /log/active ") == 1 && count("POST /log/guide ") == 2);
+        String guide = servers.requests.stream().filter(r -> r.startsWith("POST /log/guide ") && r.contains("tutorial")).findFirst().get();
+        JSONObject log = JSONObject.parseObject(guide.split(" ", 3)[2]);
+        assertEquals(2, log.getIntValue("step"));
+        assertEquals("extra", log.getString("extra"));
+        assertEquals("emojicn", log.getString("appId"));
+    }
+}
