@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -62,12 +63,16 @@ public class AppStartTest extends AppTestBase {
     }
 
     @Test
-    public void permissionAnswerStartsKuaishouAndOneMoreActivation() throws Exception {
-        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+    public void permissionAnswerStartsKuaishouWithTheOaidAndOneMoreActivation() throws Exception {
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("init ks-app-id oaid=" + TurboAgent.config.oaidProxy.getOAID()), TurboAgent.calls);
+        assertNotNull(TurboAgent.config.oaidProxy.getOAID());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> count("POST /log/active ") == 1);
+        // the fallback at 5 s finds the SDK started
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, TurboAgent.calls.size());
-        assertTrue(TurboAgent.calls.get(0).startsWith("init ks-app-id oaid="));
-        waitFor(() -> count("POST /log/active ") == 1);
     }
 
     @Test

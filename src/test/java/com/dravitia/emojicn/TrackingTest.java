@@ -1,0 +1,177 @@
+package com.dravitia.emojicn;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.dravitia.sdk.isdkplugin.adtracking.AdTrackingBase;
+import com.dravitia.sdk.isdkplugin.adtracking.params.LogEventResult;
+import com.dravitia.sdk.isdkplugin.adtracking.params.LogPurchasedParams;
+import com.dravitia.sdk.isdkplugin.adtracking.params.LogRegisterParams;
+import com.dravitia.sdk.isdkplugin.adtracking.params.LogRequestPayParams;
+import com.dravitia.sdk.isdkplugin.sdkcrash.params.SimpleLogCustomEventParams;
+import com.dravitia.sdk.plugins.gleesdk.GleeSDK;
+import com.dravitia.sdk.plugins.kuaishou.addons.MyAdTracking;
+import com.dravitia.sdklibs.tasks.ErrorInfo;
+import com.dravitia.sdklibs.tasks.TaskCallback;
+import com.kwai.monitor.log.TurboAgent;
+import com.msa.oaid.OaidService;
+import com.qq.gdt.action.GDTAction;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TrackingTest extends AppTestBase {
+    private MyAdTracking kuaishou() {
+        return (MyAdTracking) GleeSDK.getPlugins().get(3).adTracking;
+    }
+
+    private AdTrackingBase gdt() {
+        return GleeSDK.getPlugins().get(2).adTracking;
+    }
+
+    private static long localMidnight() {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        return midnight.getTimeInMillis();
+    }
+
+    /**
+     * Registered a minute after (same day) or a minute before (the day before) this local midnight.
+     */
+    private void registeredAt(long time) {
+        MyAdTracking.KuaiShouLoginData data = kuaishou().getKuaishouData();
+        data.registerTime = time;
+        kuaishou().saveKuaishouData(data);
+    }
+
+    private int count(String call) {
+        return Collections.frequency(TurboAgent.calls, call);
+    }
+
+    @Test
+    public void eventReachesGdtAndAnswersTheCallback() {
+        StatisticsHelper.logTrackEvent("adEvent", "{pos:1,status:1,id:2}");
+        String action = GDTAction.calls.get(GDTAction.calls.size() - 1);
+        assertTrue(action.startsWith("logAction adEvent {"));
+        assertTrue(action.contains("\"pos\":1") && action.contains("\"status\":1") && action.contains("\"id\":2"));
+
+        AtomicReference<Object> answer = new AtomicReference<>();
+        TaskCallback<LogEventResult> callback = new TaskCallback<LogEventResult>() {
+            @Override
+            public void onSuccess(LogEventResult result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onFailed(ErrorInfo error) {
+                answer.set(error);
+            }
+        };
+        SimpleLogCustomEventParams event = new SimpleLogCustomEventParams();
+        event.key = "empty";
+        event.data = "";
+        GleeSDK.logTrackEvent(event, callback);
+        assertTrue(answer.get() instanceof LogEventResult);
+        assertEquals("logAction empty {}", GDTAction.calls.get(GDTAction.calls.size() - 1));
+
+        int before = GDTAction.calls.size();
+        event.data = "{pos:";
+        GleeSDK.logTrackEvent(event, callback);
+        assertTrue(answer.get() instanceof ErrorInfo);
+        assertEquals(before, GDTAction.calls.size());
+    }
+
+    @Test
+    public void watchedAdIsReportedOnlyOnTheDayOfRegistration() {
+        registeredAt(localMidnight() + 60_000);
+        StatisticsHelper.logTrackEvent("adEvent", "{advertType:\"RewardedVideoAdvert\",index:\"2\"}");
+        StatisticsHelper.logTrackEvent("adEvent", "{advertType:\"InterstitialAdvert\",index:\"11\"}");
+        StatisticsHelper.logTrackEvent("adEvent", "{advertType:\"RewardedVideoAdvert\",index:\"11\"}");
+        assertEquals(2, count("onWatchAppAd"));
+
+        registeredAt(localMidnight() - 60_000);
+        StatisticsHelper.logTrackEvent("adEvent", "{advertType:\"RewardedVideoAdvert\",index:\"2\"}");
+        assertEquals(2, count("onWatchAppAd"));
+    }
+
+    @Test
+    public void nextDayRetentionIsReportedOnceOnTheDayAfterRegistration() {
+        registeredAt(localMidnight() + 60_000);
+        GleeSDK.onLogin("10001");
+        assertEquals(0, count("onNextDayStay"));
+
+        registeredAt(localMidnight() - 60_000);
+        GleeSDK.onLogin("10001");
+        GleeSDK.onLogin("10001");
+        assertEquals(1, count("onNextDayStay"));
+        assertEquals(3, kuaishou().getKuaishouData().loginCount);
+    }
+
+    @Test
+    public void kuaishouRegistrationKeepsItsTimeAndPurchasesReportThePrice() {
+        registeredAt(12345L);
+        kuaishou().onRegister(new LogRegisterParams(), null);
+        assertEquals(12345L, kuaishou().getKuaishouData().registerTime);
+        LogPurchasedParams purchase = new LogPurchasedParams();
+        purchase.price = 6.5;
+        kuaishou().onPurchased(purchase, null);
+        assertEquals(Arrays.asList("onRegister", "onPay 6.5"), TurboAgent.calls);
+    }
+
+    @Test
+    public void gdtReportsUserPaymentAndPurchaseInFen() {
+        LogRegisterParams register = new LogRegisterParams();
+        register.userId = "10002";
+        register.type = "openId";
+        gdt().onRegister(register, null);
+        GleeSDK.onLogin("10002");
+        LogRequestPayParams pay = new LogRequestPayParams();
+        pay.name = "gems";
+        pay.goodsId = "g1";
+        pay.count = 1;
+        pay.currency = "CNY";
+        gdt().onRequestPay(pay, null);
+        LogPurchasedParams purchase = new LogPurchasedParams();
+        purchase.name = "gems";
+        purchase.goodsId = "g1";
+        purchase.count = 1;
+        purchase.payWay = "wx";
+        purchase.currency = "CNY";
+        purchase.price = 6.5;
+        gdt().onPurchased(purchase, null);
+        int at = GDTAction.calls.indexOf("setUserUniqueId 10002");
+        assertEquals(Arrays.asList("setUserUniqueId 10002", "onRegister openId true", "setUserUniqueId 10002", "onLogin openId true",
+                "onCheckout gems g1 1 CNY", "onPurchase gems g1 1 wx CNY 650"), GDTAction.calls.subList(at, at + 6));
+    }
+
+    @Test
+    public void kuaishouStartsOnceWithoutTheOaidAndReadsItWhenItArrivesLate() {
+        OaidService.answerDelayMillis = 8000;
+        try {
+            activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+        } finally {
+            OaidService.answerDelayMillis = 1000;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList("init ks-app-id oaid=null"), TurboAgent.calls);
+        assertNull(TurboAgent.config.oaidProxy.getOAID());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, TurboAgent.calls.size());
+        assertNotNull(TurboAgent.config.oaidProxy.getOAID());
+    }
+}
