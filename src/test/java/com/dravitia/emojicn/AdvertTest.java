@@ -21,16 +21,13 @@ import com.qq.gdt.action.GDTAction;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,35 +51,6 @@ public class AdvertTest extends AppTestBase {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * The result of a call that answers on the main looper: the value, or the ErrorInfo.
-     */
-    static class Answer<T> implements TaskCallback<T> {
-        final AtomicReference<Object> value = new AtomicReference<>();
-
-        @Override
-        public void onSuccess(T result) {
-            value.set(result);
-        }
-
-        @Override
-        public void onFailed(ErrorInfo error) {
-            value.set(error);
-        }
-
-        @SuppressWarnings("unchecked")
-        T get() {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse("failed: " + value.get(), value.get() instanceof ErrorInfo);
-            return (T) value.get();
-        }
-
-        ErrorInfo error() {
-            shadowOf(Looper.getMainLooper()).idle();
-            return (ErrorInfo) value.get();
-        }
     }
 
     private AdUnitOpInfo create(AdCreateInfo info) {

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.alibaba.fastjson.parser.ParserConfig;
+import com.dravitia.sdklibs.tasks.ErrorInfo;
+import com.dravitia.sdklibs.tasks.TaskCallback;
 import com.dravitia.sdklibs.utils.PluginHelper;
 import com.kwai.monitor.log.TurboAgent;
 import com.qq.gdt.action.GDTAction;
@@ -17,9 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import gameservers.GameServers;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +67,34 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         fail("condition not reached");
+    }
+
+    /**
+     * The result of a call that answers on the main looper: the value, or the ErrorInfo.
+     */
+    protected static class Answer<T> implements TaskCallback<T> {
+        final AtomicReference<Object> value = new AtomicReference<>();
+
+        @Override
+        public void onSuccess(T result) {
+            value.set(result);
+        }
+
+        @Override
+        public void onFailed(ErrorInfo error) {
+            value.set(error);
+        }
+
+        @SuppressWarnings("unchecked")
+        T get() {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("failed: " + value.get(), value.get() instanceof ErrorInfo);
+            return (T) value.get();
+        }
+
+        ErrorInfo error() {
+            shadowOf(Looper.getMainLooper()).idle();
+            return (ErrorInfo) value.get();
+        }
     }
 }

@@ -18,7 +18,6 @@ import com.dravitia.sdklibs.server.protols.LoginServerResult;
 import com.dravitia.sdklibs.server.protols.ServedBindResult;
 import com.dravitia.sdklibs.server.protols.ServedLoginInfo;
 import com.dravitia.sdklibs.tasks.ErrorInfo;
-import com.dravitia.sdklibs.tasks.TaskCallback;
 import com.dravitia.sdklibs.utils.PluginHelper;
 import com.qq.gdt.action.GDTAction;
 
@@ -39,20 +38,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
-    private static class Answer<T> implements TaskCallback<T> {
-        final AtomicReference<Object> value = new AtomicReference<>();
-
-        @Override
-        public void onSuccess(T result) {
-            value.set(result);
-        }
-
-        @Override
-        public void onFailed(ErrorInfo error) {
-            value.set(error);
-        }
-    }
-
     private long count(String prefix) {
         return servers.requests.stream().filter(r -> r.startsWith(prefix)).count();
     }

@@ -13,7 +13,6 @@ import com.dravitia.sdk.isdkplugin.sdkcrash.params.SimpleLogCustomEventParams;
 import com.dravitia.sdk.plugins.gleesdk.GleeSDK;
 import com.dravitia.sdk.plugins.kuaishou.addons.MyAdTracking;
 import com.dravitia.sdklibs.tasks.ErrorInfo;
-import com.dravitia.sdklibs.tasks.TaskCallback;
 import com.kwai.monitor.log.TurboAgent;
 import com.msa.oaid.OaidService;
 import com.qq.gdt.action.GDTAction;
@@ -24,7 +23,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,29 +68,18 @@ public class TrackingTest extends AppTestBase {
         assertTrue(action.startsWith("logAction adEvent {"));
         assertTrue(action.contains("\"pos\":1") && action.contains("\"status\":1") && action.contains("\"id\":2"));
 
-        AtomicReference<Object> answer = new AtomicReference<>();
-        TaskCallback<LogEventResult> callback = new TaskCallback<LogEventResult>() {
-            @Override
-            public void onSuccess(LogEventResult result) {
-                answer.set(result);
-            }
-
-            @Override
-            public void onFailed(ErrorInfo error) {
-                answer.set(error);
-            }
-        };
+        Answer<LogEventResult> callback = new Answer<>();
         SimpleLogCustomEventParams event = new SimpleLogCustomEventParams();
         event.key = "empty";
         event.data = "";
         GleeSDK.logTrackEvent(event, callback);
-        assertTrue(answer.get() instanceof LogEventResult);
+        assertTrue(callback.value.get() instanceof LogEventResult);
         assertEquals("logAction empty {}", GDTAction.calls.get(GDTAction.calls.size() - 1));
 
         int before = GDTAction.calls.size();
         event.data = "{pos:";
         GleeSDK.logTrackEvent(event, callback);
-        assertTrue(answer.get() instanceof ErrorInfo);
+        assertTrue(callback.value.get() instanceof ErrorInfo);
         assertEquals(before, GDTAction.calls.size());
     }
 
