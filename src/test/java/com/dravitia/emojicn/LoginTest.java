@@ -82,7 +82,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void accountSwitchLogsInWithANewOpenId() throws Exception {
         LoginHelp.logIn();
-        waitFor(() -> !LoginHelp.openId.isEmpty());
+        waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("cc[\"SdkHelper\"].AntiSwitch=1"));
         String first = LoginHelp.openId;
         LoginHelp.accountSwitch();
         String second = PlatformUtils.getInstance().load(MyUser.OPEN_ID_KEY);
@@ -120,7 +120,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void bindingAccountBindsTheSessionUserBehindALoadingDialog() throws Exception {
         LoginHelp.logIn();
-        waitFor(() -> !LoginHelp.openId.isEmpty());
+        waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("cc[\"SdkHelper\"].AntiSwitch=1"));
         SharedSDKHttpRequest.BindAccountRequsetData data = new SharedSDKHttpRequest.BindAccountRequsetData();
         data.type = 1;
         data.account = "player1";
