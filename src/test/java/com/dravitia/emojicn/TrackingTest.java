@@ -18,6 +18,7 @@ import com.msa.oaid.OaidService;
 import com.qq.gdt.action.GDTAction;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -62,8 +63,17 @@ public class TrackingTest extends AppTestBase {
     }
 
     @Test
-    public void eventReachesGdtAndAnswersTheCallback() {
+    @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
+    public void eventReachesGdtAndUmengAndAnswersTheCallback() {
+        ShadowMobclickAgent.events.clear();
+        LoginHelp.openId = "player";
         StatisticsHelper.logTrackEvent("adEvent", "{pos:1,status:1,id:2}");
+        StatisticsHelper.logTrackEvent("adEvent", "{pos:");
+        StatisticsHelper.sendPlayAdSuc();
+        StatisticsHelper.sendPlayAdError();
+        assertEquals(Arrays.asList("adEvent {Event_desc={pos:1,status:1,id:2}, userId=player}", "adEvent {Event_desc={pos:, userId=player}",
+                "playAdSucTotal {total=1}", "playAdErrorTotal {total=1}"), ShadowMobclickAgent.events);
+
         String action = GDTAction.calls.get(GDTAction.calls.size() - 1);
         assertTrue(action.startsWith("logAction adEvent {"));
         assertTrue(action.contains("\"pos\":1") && action.contains("\"status\":1") && action.contains("\"id\":2"));
