@@ -51,22 +51,23 @@ public abstract class ChannelPlugin {
 
     @SuppressWarnings("unchecked")
     protected <T extends IAddon> T createAddon(String name, Class<? extends T> fallback) {
-        T addon = null;
+        Class<?> addonClass;
         try {
-            addon = (T) Class.forName(getClass().getPackage().getName() + ".addons." + name).newInstance();
+            addonClass = Class.forName(getClass().getPackage().getName() + ".addons." + name);
         } catch (ClassNotFoundException e) {
-            try {
-                addon = fallback == null ? null : fallback.newInstance();
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
+            addonClass = fallback;
+        }
+        if (addonClass == null) {
+            return null;
+        }
+        T addon;
+        try {
+            addon = (T) addonClass.newInstance();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        if (addon != null) {
-            Log.d("ChannelPlugin", getPluginName() + " addon " + addon.getClass().getName());
-            addon.init(this);
-        }
+        Log.d("ChannelPlugin", getPluginName() + " addon " + addonClass.getName());
+        addon.init(this);
         return addon;
     }
 
