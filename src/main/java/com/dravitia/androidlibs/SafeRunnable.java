@@ -27,7 +27,7 @@ public abstract class SafeRunnable implements Runnable{
 			if (mAct != null && (mAct.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mAct);
 				builder.setTitle("Error");
-				builder.setMessage(e.getMessage() + e.getStackTrace());
+				builder.setMessage(e.getMessage() + "\n" + Log.getStackTraceString(e));
 				builder.show();
 			}
 		}

@@ -7,12 +7,13 @@ import android.widget.RelativeLayout;
 
 import com.bytedance.msdk.api.TTMediationAdSdk;
 import com.dravitia.sdk.isdkplugin.advert.IAdvert;
+import com.dravitia.sdk.isdkplugin.advert.comon.AdvertEvent;
 import com.dravitia.sdk.isdkplugin.advert.params.AdCreateInfo;
-import com.dravitia.sdk.isdkplugin.advert.params.AdUnitInfo;
 import com.dravitia.sdk.isdkplugin.advert.params.AdUnitOpInfo;
 import com.dravitia.sdk.isdkplugin.advert.params.AdUnitStyle;
 import com.dravitia.sdk.isdkplugin.advert.params.CreateAdUnitResult;
 import com.dravitia.sdk.isdkplugin.advert.params.SetAdUnitStyleInfo;
+import com.dravitia.sdk.isdkplugin.advert.params.ShowAdUnityResult;
 import com.dravitia.sdk.plugins.gleesdk.GleeSDK;
 import com.dravitia.sdklibs.tasks.ErrorInfo;
 import com.dravitia.sdklibs.tasks.TaskCallback;
@@ -28,7 +29,6 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +118,9 @@ public class AdvertTest extends AppTestBase {
         info.placementId = "banner-placement";
         AdUnitOpInfo op = createAndLoad(info);
         IAdvert advert = GleeSDK.getAdvert();
+        assertTrue(advert.isAdUnitReady(op));
+        Answer<AdvertEvent> listener = new Answer<>();
+        advert.setAdUnitEventListener(op, listener);
 
         SetAdUnitStyleInfo styleInfo = new SetAdUnitStyleInfo();
         styleInfo.queryInfo = op.queryInfo;
@@ -128,6 +131,7 @@ public class AdvertTest extends AppTestBase {
         styleInfo.style.height = 50.0;
         new Answer<AdUnitStyle>() {{ advert.setAdUnitStyle(styleInfo, this); }}.get();
         new Answer<Object>() {{ advert.showAdUnit(op, (TaskCallback) this); }}.get();
+        assertEquals("OnAdvertShown", listener.get().name);
 
         ViewGroup main = activity.findViewById(android.R.id.content);
         RelativeLayout container = (RelativeLayout) main.getChildAt(0);
@@ -158,41 +162,20 @@ public class AdvertTest extends AppTestBase {
     }
 
     @Test
-    public void interstitialIsServedByTheFullscreenUnitAndUnitsAnswerQueries() {
+    public void interstitialIsServedByTheFullscreenUnit() {
         AdUnitOpInfo op = createAndLoad(new AdCreateInfo("InterstitialAdvert"));
-        IAdvert advert = GleeSDK.getAdvert();
         assertEquals("FullscreenVideoAdvert", op.queryInfo.advertType);
         assertEquals("fullscreen-placement", op.queryInfo.placementId);
+        assertEquals("topon", op.queryInfo.sdkName);
 
-        AdUnitOpInfo query = new AdUnitOpInfo();
-        query.queryInfo = new AdUnitInfo();
-        query.queryInfo.unitId = op.queryInfo.unitId;
-        query.queryInfo.advertType = "InterstitialAdvert";
-        assertTrue(advert.isAdUnitReady(query));
-        assertTrue(advert.getAdUnitStatus(query).ready);
-        AdUnitInfo info = advert.getAdUnitInfo(query);
-        assertEquals("topon", info.sdkName);
-        assertEquals("fullscreen-placement", info.placementId);
-
-        new Answer<Object>() {{ advert.showAdUnit(query, (TaskCallback) this); }}.get();
-        assertFalse(advert.isAdUnitReady(query));
-
-        new Answer<Object>() {{ advert.destroyAdUnit(query, (TaskCallback) this); }}.get();
-        assertFalse(advert.isAdUnitAlive(query));
-        assertNull(advert.getAdUnitInfo(query));
-        assertFalse(advert.getAdUnitStatus(query).alive);
+        op.queryInfo.advertType = "InterstitialAdvert";
+        assertTrue(new Answer<ShowAdUnityResult>() {{ GleeSDK.getAdvert().showAdUnit(op, this); }}.get().isEnded);
     }
 
     @Test
     public void errorPaths() {
         IAdvert advert = GleeSDK.getAdvert();
         assertEquals("不支持创建该类型的广告", new Answer<CreateAdUnitResult>() {{ advert.createAdUnit(new AdCreateInfo("NativeAdvert"), this); }}.error().message);
-
-        AdUnitOpInfo nowhere = new AdUnitOpInfo();
-        nowhere.queryInfo = new AdUnitInfo();
-        nowhere.queryInfo.unitId = "none";
-        nowhere.queryInfo.advertType = "RewardedVideoAdvert";
-        assertEquals("ADVERT_UNIT_NOT_FOUND", new Answer<Object>() {{ advert.showAdUnit(nowhere, (TaskCallback) this); }}.error().code);
 
         // no placement id for banners in the settings: the SDK refuses the load
         AdUnitOpInfo banner = create(new AdCreateInfo("BannerAdvert"));

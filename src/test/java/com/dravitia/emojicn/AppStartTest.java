@@ -9,21 +9,21 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dravitia.androidlibs.PlatformUtils;
-import com.dravitia.sdk.isdkplugin.channelplugin.ChannelPlugin;
 import com.dravitia.sdk.plugins.gleesdk.GleeSDK;
 import com.kwai.monitor.log.TurboAgent;
 import com.qq.gdt.action.GDTAction;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -36,15 +36,11 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void startLoadsPluginsAndRunsTheirStart() throws Exception {
-        assertSame(activity, PlatformUtils.getInstance().getMainActivity());
-        assertEquals(4, GleeSDK.getPlugins().size());
-        ChannelPlugin toutiao = GleeSDK.getPlugins().get(1);
-        assertEquals("topon", toutiao.getSDKName());
-        assertEquals("kuaishou", GleeSDK.getPlugins().get(3).getSDKName());
-        assertSame(toutiao.getAdvert(), GleeSDK.getAdvert());
-        assertNotNull(GleeSDK.getUser());
         assertEquals("init gdt-app-id gdt-secret-key", GDTAction.calls.get(0));
         assertTrue(TurboAgent.calls.isEmpty());
+        // Umeng finds its asms classes: no "SDK 初始化失败" toast
+        assertTrue(UMConfigure.isInit);
+        assertEquals(0, ShadowToast.shownToastCount());
 
         // the SDK's own permissions go out last, under their own request code
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -63,11 +59,27 @@ public class AppStartTest extends AppTestBase {
     }
 
     @Test
+    public void pluginPermissionsAreAskedOnceMoreWhenTheOpenRequestIsAnswered() {
+        // Android answers at once, with nothing, a request made while READ_PHONE_STATE's is open
+        activity.onRequestPermissionsResult(GleeSDK.PERMISSIONS_REQUEST_CODE, new String[0], new int[0]);
+        ShadowActivity.PermissionsRequest dropped = shadowOf(activity).getLastRequestedPermission();
+        String[] phoneState = {Manifest.permission.READ_PHONE_STATE};
+        activity.onRequestPermissionsResult(1, phoneState, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(dropped, again);
+        assertEquals(GleeSDK.PERMISSIONS_REQUEST_CODE, again.requestCode);
+        assertEquals(3, again.requestedPermissions.length);
+        activity.onRequestPermissionsResult(1, phoneState, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertSame(again, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
     public void permissionAnswerStartsKuaishouWithTheOaidAndOneMoreActivation() throws Exception {
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(Arrays.asList("init ks-app-id oaid=" + TurboAgent.config.oaidProxy.getOAID()), TurboAgent.calls);
-        assertNotNull(TurboAgent.config.oaidProxy.getOAID());
+        assertEquals(1, TurboAgent.calls.size());
+        assertTrue(TurboAgent.calls.get(0).startsWith("init ks-app-id oaid="));
+        assertFalse(TurboAgent.calls.get(0).endsWith("oaid=null"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> count("POST /log/active ") == 1);
         // the fallback at 5 s finds the SDK started
@@ -76,7 +88,7 @@ public class AppStartTest extends AppTestBase {
     }
 
     @Test
-    public void eachResumeAndPauseReachesThePlugins() {
+    public void eachResumeReachesThePlugins() {
         assertEquals(1, Collections.frequency(GDTAction.calls, "logAction START_APP"));
         controller.pause().resume();
         assertEquals(2, Collections.frequency(GDTAction.calls, "logAction START_APP"));

@@ -18,6 +18,7 @@ import com.dravitia.sdk.plugins.gleeui.view.RuleDialog;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +100,18 @@ public class DialogTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void promptAndFormAreWideEnoughForTheirText() {
+        GleeNoRealNameAlertDialog prompt = new GleeNoRealNameAlertDialog(1, false, results::add);
+        prompt.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((TextView) view(prompt, "btn_goto")).getLineCount());
+        click(prompt, "btn_goto");
+        EditText idCard = (EditText) view(ShadowDialog.getLatestDialog(), "edit_id_card");
+        assertTrue(idCard.getWidth() > idCard.getPaint().measureText("11010519491231002X"));
+    }
+
+    @Test
     public void forcedPromptAndFormCanOnlyGoForward() {
         GleeNoRealNameAlertDialog prompt = new GleeNoRealNameAlertDialog(1, true, results::add);
         prompt.show();
@@ -120,7 +133,7 @@ public class DialogTest extends AppTestBase {
     public void privacyPageInChinese() {
         RuleDialog dialog = new RuleDialog();
         dialog.show();
-        assertEquals("http://127.0.0.1:18095/p/privacy_zh-cn.html", shadowOf((WebView) view(dialog, "webview")).getLastLoadedUrl());
+        assertEquals("https://cdn.gamesite.example/p/privacy_zh-cn.html", shadowOf((WebView) view(dialog, "webview")).getLastLoadedUrl());
         click(dialog, "close_button");
         assertFalse(dialog.isShowing());
     }
@@ -129,7 +142,7 @@ public class DialogTest extends AppTestBase {
     @Config(qualifiers = "en-rUS")
     public void privacyPageElsewhere() {
         RuleDialog dialog = new RuleDialog();
-        assertEquals("http://127.0.0.1:18095/p/privacy.html", shadowOf((WebView) view(dialog, "webview")).getLastLoadedUrl());
+        assertEquals("https://cdn.gamesite.example/p/privacy.html", shadowOf((WebView) view(dialog, "webview")).getLastLoadedUrl());
     }
 
     @Test
@@ -151,6 +164,7 @@ public class DialogTest extends AppTestBase {
         failing.run();
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(error != alert && error.isShowing());
-        assertTrue(((TextView) error.findViewById(android.R.id.message)).getText().toString().startsWith("boom"));
+        String trace = ((TextView) error.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(trace.startsWith("boom") && trace.contains("at " + getClass().getName()));
     }
 }

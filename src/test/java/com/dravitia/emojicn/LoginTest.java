@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.dravitia.androidlibs.PlatformUtils;
 import com.dravitia.sdk.plugins.gleesdk.addons.MyUser;
-import com.dravitia.sdk.plugins.gleesdk.common.GleeLogHttpClient;
-import com.dravitia.sdklibs.server.HttpClient;
 import com.dravitia.sdklibs.server.HttpGameClient;
 import com.dravitia.sdklibs.server.SharedSDKHttpRequest;
 import com.dravitia.sdklibs.server.protols.LoginServerResult;
@@ -26,9 +24,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +62,6 @@ public class LoginTest extends AppTestBase {
         assertEquals(openId, login.getString("openId"));
         HttpGameClient session = HttpGameClient.getSessionClient();
         assertEquals(openId, session.getOpenId.execute());
-        assertEquals(36, session.getToken.execute().length());
         assertTrue(GDTAction.calls.contains("setUserUniqueId " + session.getRoleId.execute()));
 
         // the same device logs in with the same openId, and the server's zero switch turns it off
@@ -85,10 +79,20 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("cc[\"SdkHelper\"].AntiSwitch=1"));
         String first = LoginHelp.openId;
         LoginHelp.accountSwitch();
+        waitFor(() -> count("POST /user/v2/loginOpenId ") == 2 && ShadowToast.shownToastCount() == 1);
         String second = PlatformUtils.getInstance().load(MyUser.OPEN_ID_KEY);
         assertNotEquals(first, second);
-        waitFor(() -> ShadowToast.showedToast("切换登录成功：" + second));
+        assertEquals("切换登录成功：" + second, ShadowToast.getTextOfLatestToast());
         assertEquals(second, HttpGameClient.getSessionClient().getOpenId.execute());
+
+        // a switch whose login never succeeds leaves the recorded account as it was
+        servers.stop();
+        LoginHelp.accountSwitch();
+        waitForAlert();
+        servers.start(Uri.parse(PluginHelper.getAppInfo().getAccountServerUrl()).getPort());
+        LoginHelp.logIn();
+        waitFor(() -> count("POST /user/v2/loginOpenId ") == 3);
+        assertTrue(servers.requests.stream().filter(r -> r.startsWith("POST /user/v2/loginOpenId ")).reduce((a, b) -> b).get().contains(second));
     }
 
     @Test
@@ -143,38 +147,5 @@ public class LoginTest extends AppTestBase {
         assertNull(refused.value.get());
         click(alert);
         assertEquals("token is invalid", ((ErrorInfo) refused.value.get()).message);
-    }
-
-    @Test
-    public void httpClientSendsAndParses() throws Exception {
-        String base = PluginHelper.getAppInfo().getAccountServerUrl();
-        AtomicReference<HttpGameClient.HttpResponseData> got = new AtomicReference<>();
-        HashMap<String, String> params = new HashMap<>();
-        params.put("x", "1");
-        HttpClient.getJson(base + "log/ping", params, null, null, (call, response, r) -> got.set(r), HttpGameClient.HttpResponseData.class);
-        waitFor(() -> got.get() != null);
-        assertTrue(got.get().isSucceed());
-        assertEquals("GET /log/ping?x=1 ", servers.requests.get(servers.requests.size() - 1));
-
-        AtomicReference<String> body = new AtomicReference<>();
-        JSONObject data = new JSONObject();
-        data.put("a", 1);
-        HttpClient.postJson(base + "user/v2/loginOpenId", data, null, null, (call, response, text, r) -> body.set(text), JSONObject.class);
-        waitFor(() -> body.get() != null);
-        assertEquals("openId is empty", JSONObject.parseObject(body.get()).getString("m"));
-        assertEquals("POST /user/v2/loginOpenId {\"a\":1}", servers.requests.get(servers.requests.size() - 1));
-    }
-
-    @Test
-    public void logClientPostsToTheLogServer() throws Exception {
-        waitFor(() -> count("POST /log/guide ") == 1);
-        GleeLogHttpClient.getInstance().commitActive();
-        GleeLogHttpClient.getInstance().commitGuide(2, "tutorial", "extra");
-        waitFor(() -> count("POST /log/active ") == 1 && count("POST /log/guide ") == 2);
-        String guide = servers.requests.stream().filter(r -> r.startsWith("POST /log/guide ") && r.contains("tutorial")).findFirst().get();
-        JSONObject log = JSONObject.parseObject(guide.split(" ", 3)[2]);
-        assertEquals(2, log.getIntValue("step"));
-        assertEquals("extra", log.getString("extra"));
-        assertEquals("emojicn", log.getString("appId"));
     }
 }

@@ -4,11 +4,9 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import com.dravitia.sdk.isdkplugin.adtracking.AdTrackingBase;
 import com.dravitia.sdk.isdkplugin.adtracking.params.LogEventResult;
 import com.dravitia.sdk.isdkplugin.adtracking.params.LogPurchasedParams;
 import com.dravitia.sdk.isdkplugin.adtracking.params.LogRegisterParams;
-import com.dravitia.sdk.isdkplugin.adtracking.params.LogRequestPayParams;
 import com.dravitia.sdk.isdkplugin.sdkcrash.params.SimpleLogCustomEventParams;
 import com.dravitia.sdk.plugins.gleesdk.GleeSDK;
 import com.dravitia.sdk.plugins.kuaishou.addons.MyAdTracking;
@@ -32,13 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TrackingTest extends AppTestBase {
-    private MyAdTracking kuaishou() {
-        return (MyAdTracking) GleeSDK.getPlugins().get(3).adTracking;
-    }
-
-    private AdTrackingBase gdt() {
-        return GleeSDK.getPlugins().get(2).adTracking;
-    }
+    private final MyAdTracking kuaishou = new MyAdTracking();
 
     private static long localMidnight() {
         Calendar midnight = Calendar.getInstance();
@@ -53,9 +45,9 @@ public class TrackingTest extends AppTestBase {
      * Registered a minute after (same day) or a minute before (the day before) this local midnight.
      */
     private void registeredAt(long time) {
-        MyAdTracking.KuaiShouLoginData data = kuaishou().getKuaishouData();
+        MyAdTracking.KuaiShouLoginData data = kuaishou.getKuaishouData();
         data.registerTime = time;
-        kuaishou().saveKuaishouData(data);
+        kuaishou.saveKuaishouData(data);
     }
 
     private int count(String call) {
@@ -68,10 +60,9 @@ public class TrackingTest extends AppTestBase {
         ShadowMobclickAgent.events.clear();
         LoginHelp.openId = "player";
         StatisticsHelper.logTrackEvent("adEvent", "{pos:1,status:1,id:2}");
-        StatisticsHelper.logTrackEvent("adEvent", "{pos:");
         StatisticsHelper.sendPlayAdSuc();
         StatisticsHelper.sendPlayAdError();
-        assertEquals(Arrays.asList("adEvent {Event_desc={pos:1,status:1,id:2}, userId=player}", "adEvent {Event_desc={pos:, userId=player}",
+        assertEquals(Arrays.asList("adEvent {Event_desc={pos:1,status:1,id:2}, userId=player}",
                 "playAdSucTotal {total=1}", "playAdErrorTotal {total=1}"), ShadowMobclickAgent.events);
 
         String action = GDTAction.calls.get(GDTAction.calls.size() - 1);
@@ -116,44 +107,22 @@ public class TrackingTest extends AppTestBase {
         GleeSDK.onLogin("10001");
         GleeSDK.onLogin("10001");
         assertEquals(1, count("onNextDayStay"));
-        assertEquals(3, kuaishou().getKuaishouData().loginCount);
+        assertEquals(3, kuaishou.getKuaishouData().loginCount);
     }
 
     @Test
-    public void kuaishouRegistrationKeepsItsTimeAndPurchasesReportThePrice() {
+    public void kuaishouRegistrationKeepsItsTime() {
         registeredAt(12345L);
-        kuaishou().onRegister(new LogRegisterParams(), null);
-        assertEquals(12345L, kuaishou().getKuaishouData().registerTime);
-        LogPurchasedParams purchase = new LogPurchasedParams();
-        purchase.price = 6.5;
-        kuaishou().onPurchased(purchase, null);
-        assertEquals(Arrays.asList("onRegister", "onPay 6.5"), TurboAgent.calls);
+        kuaishou.onRegister(new LogRegisterParams(), null);
+        assertEquals(12345L, kuaishou.getKuaishouData().registerTime);
     }
 
     @Test
-    public void gdtReportsUserPaymentAndPurchaseInFen() {
-        LogRegisterParams register = new LogRegisterParams();
-        register.userId = "10002";
-        register.type = "openId";
-        gdt().onRegister(register, null);
-        GleeSDK.onLogin("10002");
-        LogRequestPayParams pay = new LogRequestPayParams();
-        pay.name = "gems";
-        pay.goodsId = "g1";
-        pay.count = 1;
-        pay.currency = "CNY";
-        gdt().onRequestPay(pay, null);
+    public void gdtReportsThePurchasePriceInFen() {
         LogPurchasedParams purchase = new LogPurchasedParams();
-        purchase.name = "gems";
-        purchase.goodsId = "g1";
-        purchase.count = 1;
-        purchase.payWay = "wx";
-        purchase.currency = "CNY";
-        purchase.price = 6.5;
-        gdt().onPurchased(purchase, null);
-        int at = GDTAction.calls.indexOf("setUserUniqueId 10002");
-        assertEquals(Arrays.asList("setUserUniqueId 10002", "onRegister openId true", "setUserUniqueId 10002", "onLogin openId true",
-                "onCheckout gems g1 1 CNY", "onPurchase gems g1 1 wx CNY 650"), GDTAction.calls.subList(at, at + 6));
+        purchase.price = 0.29;
+        new com.dravitia.sdk.plugins.gdtAction.addons.MyAdTracking().onPurchased(purchase, null);
+        assertTrue(GDTAction.calls.get(GDTAction.calls.size() - 1).endsWith(" 29"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.dravitia.emojicn.AppActivity;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -91,7 +94,7 @@ public class ScriptLauncher {
     private static Object call(String[] words) throws Exception {
         int count = words.length - 2;
         for (Method method : Class.forName(words[0]).getMethods()) {
-            if (method.getName().equals(words[1]) && method.getParameterCount() == count) {
+            if (Modifier.isStatic(method.getModifiers()) && method.getName().equals(words[1]) && method.getParameterCount() == count) {
                 Object[] args = new Object[count];
                 Class<?>[] types = method.getParameterTypes();
                 for (int i = 0; i < count; i++) {
@@ -121,8 +124,9 @@ public class ScriptLauncher {
             if (dialog instanceof AlertDialog && !alertsSeen.contains(dialog)) {
                 alertsSeen.add(dialog);
                 AlertDialog alert = (AlertDialog) dialog;
+                Button button = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                 System.out.println("  alert: [" + shadowOf(alert).getTitle() + "] " + shadowOf(alert).getMessage()
-                        + " [" + alert.getButton(DialogInterface.BUTTON_POSITIVE).getText() + "]");
+                        + (button == null || button.getVisibility() != View.VISIBLE ? "" : " [" + button.getText() + "]"));
             }
         }
         for (; requestsSeen < servers.requests.size(); requestsSeen++) {

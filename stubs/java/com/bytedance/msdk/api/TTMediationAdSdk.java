@@ -1,6 +1,7 @@
 // Stand-in for the mediation ad SDK (an ad service, not rebuilt here). Its config is "fetched" on
 // the main looper after initialize; ads then load from it. How the next show plays is set with
-// setNextPlay, by a test or a script; it goes back to COMPLETE after each show.
+// setNextPlay, by a test (the start command can't pass its enum argument); it goes back to
+// COMPLETE after each show.
 package com.bytedance.msdk.api;
 
 import android.content.Context;

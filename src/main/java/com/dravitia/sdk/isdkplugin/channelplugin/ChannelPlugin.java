@@ -12,9 +12,9 @@ import com.dravitia.sdk.isdkplugin.sdksystem.SDKSystemBase;
 import com.dravitia.sdk.isdkplugin.user.UserBase;
 
 /**
- * One channel's SDKs. Its addons are the classes MySDKSystem, MyAdvert, MyAdTracking, MyUser and
- * MyAnalytics of its own "addons" package; those it lacks are left out, but for the SDK system and
- * the analytics, which fall back to the base ones.
+ * One channel's SDKs. Its addons are the classes MySDKSystem, MyAdvert, MyAdTracking and MyUser of
+ * its own "addons" package; those it lacks are left out, but for the SDK system, which falls back
+ * to the base one. Every plugin gets the base analytics.
  */
 public abstract class ChannelPlugin {
     protected SDKSystemBase sdkSystem;
@@ -43,7 +43,8 @@ public abstract class ChannelPlugin {
 
     public void initAddons() {
         sdkSystem = createAddon("MySDKSystem", SDKSystemBase.class);
-        analytics = createAddon("MyAnalytics", AnalyticsBase.class);
+        analytics = new AnalyticsBase();
+        analytics.init(this);
         advert = createAddon("MyAdvert", null);
         adTracking = createAddon("MyAdTracking", null);
         user = createAddon("MyUser", null);

@@ -38,10 +38,12 @@ public class GleeSDK {
     private static final List<ChannelPlugin> plugins = new ArrayList<>();
     private static Application application;
     private static Activity mainActivity;
+    private static boolean permissionsAnswered;
 
     public static void initApp(Application app) throws Exception {
         application = app;
         mainActivity = null;
+        permissionsAnswered = false;
         plugins.clear();
         PluginHelper.setApplication(app);
         PlatformUtils.getInstance().initWithApplication(app);
@@ -109,6 +111,10 @@ public class GleeSDK {
         for (ChannelPlugin plugin : plugins) {
             plugin.onActivityCreated(activity, savedInstanceState);
         }
+        requestMissingPermissions(activity);
+    }
+
+    private static void requestMissingPermissions(Activity activity) {
         List<String> missing = new ArrayList<>();
         for (ChannelPlugin plugin : plugins) {
             for (String permission : plugin.getSDKSystem().getRequiredPermissionsInfo().getPermissions().keySet()) {
@@ -123,19 +129,23 @@ public class GleeSDK {
     }
 
     /**
-     * The main activity hands in each answer to a permission request.
+     * The main activity hands in each answer to a permission request. Android answers a request
+     * made while another is open at once with empty arrays, so when the first real answer is to
+     * another request, the plugins' permissions still missing are asked for then.
      */
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        if (permissions.length > 0 && !permissionsAnswered) {
+            permissionsAnswered = true;
+            if (requestCode != PERMISSIONS_REQUEST_CODE) {
+                requestMissingPermissions(activity);
+            }
+        }
         for (ChannelPlugin plugin : plugins) {
             plugin.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         }
         for (ChannelPlugin plugin : plugins) {
             plugin.onPermissionsRequestComplete(activity);
         }
-    }
-
-    public static List<ChannelPlugin> getPlugins() {
-        return plugins;
     }
 
     /**

@@ -12,6 +12,7 @@ import com.dravitia.sdklibs.common.AnyParams;
 import com.dravitia.sdklibs.common.AnyResult;
 import com.dravitia.sdklibs.tasks.ErrorInfo;
 import com.dravitia.sdklibs.tasks.TaskCallback;
+import com.dravitia.sdklibs.tasks.TaskEventBundle;
 
 import java.util.ArrayList;
 
@@ -70,10 +71,35 @@ public class AdvertUnitsManager {
         }
     }
 
-    public void showAdUnit(AdUnitOpInfo opInfo, TaskCallback<ShowAdUnityResult> callback) {
-        IAdvertUnit unit = findOrFail(opInfo, callback);
+    /**
+     * Each event that the unit sends while it shows also reaches the unit's event listener.
+     */
+    public void showAdUnit(AdUnitOpInfo opInfo, final TaskCallback<ShowAdUnityResult> callback) {
+        final IAdvertUnit unit = findOrFail(opInfo, callback);
         if (unit != null) {
-            unit.show(new AnyParams(), callback);
+            unit.show(new AnyParams(), new TaskCallback<ShowAdUnityResult>() {
+                @Override
+                public void onSuccess(ShowAdUnityResult result) {
+                    callback.onSuccess(result);
+                }
+
+                @Override
+                public void onFailed(ErrorInfo error) {
+                    callback.onFailed(error);
+                }
+
+                @Override
+                public void onEvent(TaskEventBundle event) {
+                    callback.onEvent(event);
+                    TaskCallback<AdvertEvent> listener = unit.getEventListener();
+                    if (listener != null) {
+                        AdvertEvent advertEvent = new AdvertEvent();
+                        advertEvent.name = event.name;
+                        advertEvent.data = event.data;
+                        listener.onSuccess(advertEvent);
+                    }
+                }
+            });
         }
     }
 

@@ -57,6 +57,11 @@ public abstract class BaseAdvertUnit implements IAdvertUnit {
     }
 
     @Override
+    public TaskCallback<AdvertEvent> getEventListener() {
+        return eventListener;
+    }
+
+    @Override
     public void destroy() {
         onDestroy();
     }

@@ -30,5 +30,7 @@ public interface IAdvertUnit {
 
     void setEventListener(TaskCallback<AdvertEvent> listener);
 
+    TaskCallback<AdvertEvent> getEventListener();
+
     void destroy();
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * A plugin's placement id per advert type, from the settings "<plugin>.placementId.<advertType>".
  */
 public class AdPlatformConfigs {
-    public static final String[] ADVERT_TYPES = {"RewardedVideoAdvert", "FullscreenVideoAdvert", "InterstitialAdvert", "BannerAdvert", "SplashAdvert"};
+    public static final String[] ADVERT_TYPES = {"RewardedVideoAdvert", "FullscreenVideoAdvert", "BannerAdvert", "SplashAdvert"};
 
     public final HashMap<String, String> placementIds = new HashMap<>();
 

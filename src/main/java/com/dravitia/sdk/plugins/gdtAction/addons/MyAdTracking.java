@@ -93,7 +93,7 @@ public class MyAdTracking extends AdTrackingBase {
     @Override
     public void onPurchased(LogPurchasedParams params, final TaskCallback<LogEventResult> callback) {
         // 价格按分上报
-        ActionUtils.onPurchase(params.name, params.name, params.goodsId, params.count, params.payWay, params.currency, (int) (params.price * 100.0), true);
+        ActionUtils.onPurchase(params.name, params.name, params.goodsId, params.count, params.payWay, params.currency, (int) Math.round(params.price * 100.0), true);
 
         //一定要记得调用回调函数
         if (callback != null) {

@@ -13,7 +13,7 @@ import com.dravitia.sdklibs.tasks.TaskCallback;
 import java.util.UUID;
 
 /**
- * Logs in with the openId recorded on this device; the first login records a new one.
+ * Logs in with the openId recorded on this device; a new one is recorded once its login succeeds.
  */
 public class MyUser extends UserBase {
     public static final String OPEN_ID_KEY = "glee-open-id";
@@ -29,7 +29,7 @@ public class MyUser extends UserBase {
     }
 
     /**
-     * Forgets the recorded openId and logs in with a new one.
+     * Logs in with a new openId, which replaces the recorded one once its login succeeds.
      */
     @Override
     public void accountSwitch(ServedLoginInfo loginInfo, TaskCallback<LoginServerResult> callback) {
@@ -37,15 +37,14 @@ public class MyUser extends UserBase {
     }
 
     protected String newOpenId() {
-        String openId = UUID.randomUUID().toString().replace("-", "");
-        PlatformUtils.getInstance().save(OPEN_ID_KEY, openId);
-        return openId;
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     protected void loginByOpenId(final String openId, ServedLoginInfo loginInfo, final TaskCallback<LoginServerResult> callback) {
         SharedSDKHttpRequest.getInstance().loginByOpenId(openId, loginInfo, new TaskCallback<LoginServerResult>() {
             @Override
             public void onSuccess(LoginServerResult result) {
+                PlatformUtils.getInstance().save(OPEN_ID_KEY, openId);
                 result.recordData = new LoginServerResult.RecordData();
                 result.recordData.openId = openId;
                 GleeSDK.onLogin(String.valueOf(result.serverData.userId));

@@ -23,14 +23,11 @@ public class GleeRealNameDialog extends DialogBase {
     private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String ID_CHECK_CODES = "10X98765432";
 
-    protected long userId;
-
     /**
      * With force true there is no close button, and back or outside taps do nothing.
      */
     public GleeRealNameDialog(long userId, boolean force, GleeNoRealNameAlertDialog.Callback callback) {
         super(PluginHelper.getMainActivity(), "Glee.Dialog", "glee_realname_dialog");
-        this.userId = userId;
 
         setCanceledOnTouchOutside(false);
         setCancelable(false);
@@ -75,7 +72,7 @@ public class GleeRealNameDialog extends DialogBase {
      * The birthday of a well-formed 18-digit ID number (a real date, not in the future, and the
      * right check code last), or null.
      */
-    public static Date parseIdCardBirthday(String idCard) {
+    private static Date parseIdCardBirthday(String idCard) {
         if (!idCard.matches("\\d{17}[0-9X]")) {
             return null;
         }
@@ -99,7 +96,7 @@ public class GleeRealNameDialog extends DialogBase {
     /**
      * Whole years from birthday to day.
      */
-    public static int ageOn(Date birthday, Date day) {
+    private static int ageOn(Date birthday, Date day) {
         Calendar birth = Calendar.getInstance();
         birth.setTime(birthday);
         Calendar now = Calendar.getInstance();

@@ -119,7 +119,7 @@ public class BannerAdvertUnit extends BaseAdvertUnit {
     public void load(final AnyParams params, final TaskCallback<AnyResult> callback) {
 
         // Reset before the request so that show answers "loading" until a result arrives.
-        isLoaded=false;
+        isLoaded=ready=false;
         isLoading=true;
         //请求的config配置文件是否存在，
         loadCallbackList.add(callback);
@@ -288,14 +288,14 @@ public class BannerAdvertUnit extends BaseAdvertUnit {
                     cb.onFailed(new ErrorInfo(adError.message));
                 }
                 loadCallbackList.clear();
-                isLoaded=false;
+                isLoaded=ready=false;
                 isLoading=false;
             }
 
             @Override
             public void onAdLoaded() {
                 //广告加载成功..
-                isLoaded=true;
+                isLoaded=ready=true;
                 isLoading=false;
                 // The old view is removed first so the container holds at most one banner.
                 mBannerContainer.removeAllViews();
