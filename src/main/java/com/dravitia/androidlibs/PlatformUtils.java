@@ -196,9 +196,11 @@ public class PlatformUtils {
                 final ViewGroup rootViews = (ViewGroup) mAct.getWindow().getDecorView();
 
                 // Removal happens before the duration check, so a duration of 0 or less only
-                // removes the existing view.
+                // removes and destroys the existing view.
                 if(hackWeb != null) {
                     layout.removeView(hackWeb);
+                    hackWeb.destroy();
+                    hackWeb = null;
                 }
 
                 if(duration <= 0) {
@@ -226,7 +228,7 @@ public class PlatformUtils {
                 final WebView wv = hackWeb;
                 // This Handler is created on the UI thread, so the hide runs there. The delay is
                 // in milliseconds: a duration of 5 gives 5000. The view is only made invisible; it
-                // stays in the layout until the next call removes it.
+                // stays in the layout until the next call removes and destroys it.
                 Handler handler = new Handler();
                 final int v = duration;
                 handler.postDelayed(new Runnable() {
@@ -337,9 +339,7 @@ public class PlatformUtils {
         if (getInstance().isApkInDebug(mAct)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mAct);
             builder.setTitle(title);
-            // The message is used as a format string, so a literal percent sign must be written as
-            // "%%".
-            builder.setMessage(String.format(message));
+            builder.setMessage(message);
             builder.show();
         }
     }

@@ -89,8 +89,8 @@ public class AdHelper {
 	}
 
 	/**
-	 * Returns true whenever a load had finished. Otherwise it starts a reload, reports
-	 * adVideoClose(0) to the script, and returns false.
+	 * Returns true when a load had finished and its unit is ready. Otherwise it starts a reload,
+	 * reports adVideoClose(0) to the script, and returns false.
 	 */
 	public static boolean PlayAdVideo(final int pos, final int index) {
 		if (AnyResult != null) {
@@ -147,6 +147,10 @@ public class AdHelper {
 						PreloadAdVideo();
 					}
 				});
+			} else {
+				// A load that finished but whose unit is no longer ready counts as none.
+				AnyResult = null;
+				return PlayAdVideo(pos, index);
 			}
 			return true;
 		} else {

@@ -98,7 +98,14 @@ public class AdvertTest extends AppTestBase {
         TTMediationAdSdk.setNextPlay(TTMediationAdSdk.Play.FAIL);
         assertTrue(AdHelper.PlayAdVideo(1, 2));
         idle();
-        assertEquals(Arrays.asList(NOT_REWARDED, NOT_REWARDED, NOT_REWARDED), Cocos2dxJavascriptJavaBridge.evaluated);
+        TTMediationAdSdk.setNextPlay(TTMediationAdSdk.Play.SHOW_FAIL);
+        assertTrue(AdHelper.PlayAdVideo(1, 2));
+        idle();
+        // the finished load was of a unit since replaced, whose own load is still running
+        AdHelper.InitAdVideo();
+        assertFalse(AdHelper.PlayAdVideo(1, 2));
+        idle();
+        assertEquals(Arrays.asList(NOT_REWARDED, NOT_REWARDED, NOT_REWARDED, NOT_REWARDED, NOT_REWARDED), Cocos2dxJavascriptJavaBridge.evaluated);
         assertFalse(GDTAction.calls.stream().anyMatch(c -> c.contains("\"status\":2")));
     }
 
@@ -109,7 +116,10 @@ public class AdvertTest extends AppTestBase {
         assertTrue(AdHelper.showFeedAdVert(1, 3));
         idle();
         assertTrue(GDTAction.calls.stream().anyMatch(c -> c.startsWith("logAction FullscreenVideoAdvertSuc")));
+        TTMediationAdSdk.setNextPlay(TTMediationAdSdk.Play.SHOW_FAIL);
         assertTrue(AdHelper.showFeedAdVert(1, 3));
+        idle();
+        assertTrue(GDTAction.calls.stream().anyMatch(c -> c.startsWith("logAction FullscreenVideoAdvertErr")));
     }
 
     @Test
@@ -147,18 +157,34 @@ public class AdvertTest extends AppTestBase {
     }
 
     @Test
-    public void splashLeavesTheMainViewOnDismissAndOnSkip() {
+    public void splashLeavesTheMainViewOnDismissAndOnSkip() throws Exception {
         AdUnitOpInfo op = create(new AdCreateInfo("SplashAdvert"));
         IAdvert advert = GleeSDK.getAdvert();
         ViewGroup main = activity.findViewById(android.R.id.content);
         for (TTMediationAdSdk.Play play : new TTMediationAdSdk.Play[]{TTMediationAdSdk.Play.COMPLETE, TTMediationAdSdk.Play.SKIP}) {
-            new Answer<Object>() {{ advert.loadAdUnit(op, (TaskCallback) this); }}.get();
+            Answer<Object> loaded = new Answer<>();
+            Answer<Object> again = new Answer<>();
+            advert.loadAdUnit(op, (TaskCallback) loaded);
+            advert.loadAdUnit(op, (TaskCallback) again);
+            assertEquals("广告正在加载中", again.error().message);
+            loaded.get();
             TTMediationAdSdk.setNextPlay(play);
-            advert.showAdUnit(op, new Answer<>());
+            Answer<ShowAdUnityResult> shown = new Answer<>();
+            advert.showAdUnit(op, shown);
             assertEquals(1, main.getChildCount());
-            idle();
+            assertEquals(play == TTMediationAdSdk.Play.COMPLETE, shown.get().isEnded);
             assertEquals(0, main.getChildCount());
         }
+        // the shown splash is used up
+        assertEquals("请先加载广告", new Answer<ShowAdUnityResult>() {{ advert.showAdUnit(op, this); }}.error().message);
+
+        // shown from another thread than the UI's
+        new Answer<Object>() {{ advert.loadAdUnit(op, (TaskCallback) this); }}.get();
+        Answer<ShowAdUnityResult> shown = new Answer<>();
+        Thread thread = new Thread(() -> advert.showAdUnit(op, shown));
+        thread.start();
+        thread.join();
+        assertTrue(shown.get().isEnded);
     }
 
     @Test

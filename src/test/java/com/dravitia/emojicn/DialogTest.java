@@ -158,7 +158,7 @@ public class DialogTest extends AppTestBase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        PlatformUtils.getInstance().showDebugAlert("100%% shown", "Debug");
+        PlatformUtils.getInstance().showDebugAlert("100% shown", "Debug");
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("100% shown", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         failing.run();

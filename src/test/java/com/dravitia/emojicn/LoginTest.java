@@ -25,6 +25,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -51,11 +61,39 @@ public class LoginTest extends AppTestBase {
         return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }
 
+    /**
+     * Reads one request, then answers with a body shorter than its Content-Length and hangs up.
+     */
+    private static void answerCutShort(ServerSocket socket) {
+        try (Socket client = socket.accept()) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+            long length = 0;
+            for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
+                if (line.toLowerCase().startsWith("content-length:")) {
+                    length = Long.parseLong(line.substring(15).trim());
+                }
+            }
+            in.skip(length);
+            client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"ok\":".getBytes(StandardCharsets.UTF_8));
+        } catch (IOException ignored) {
+        }
+    }
+
     @Test
     public void logInKeepsTheDeviceOpenIdAndTellsTheScript() throws Exception {
-        LoginHelp.logIn();
-        waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("cc[\"SdkHelper\"].AntiSwitch=1"));
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(log, true));
+        try {
+            LoginHelp.logIn();
+            waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("cc[\"SdkHelper\"].AntiSwitch=1"));
+        } finally {
+            System.setOut(out);
+        }
         String openId = PlatformUtils.getInstance().load(MyUser.OPEN_ID_KEY);
+        // neither the openId sent nor the token answered is logged
+        assertFalse(log.toString().contains(openId));
+        assertFalse(log.toString().contains(HttpGameClient.getSessionClient().getToken.execute()));
         assertEquals(openId, LoginHelp.openId);
         assertEquals(1, LoginHelp.cpSwitch);
         JSONObject login = JSONObject.parseObject(servers.requests.stream().filter(r -> r.startsWith("POST /user/v2/loginOpenId ")).findFirst().get().split(" ", 3)[2]);
@@ -115,10 +153,20 @@ public class LoginTest extends AppTestBase {
         assertEquals("提示", ((TextView) alert.findViewById(activity.getResources().getIdentifier("alertTitle", "id", "android"))).getText().toString());
         assertEquals("重试", alert.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 
-        servers.start(Uri.parse(PluginHelper.getAppInfo().getAccountServerUrl()).getPort());
+        int port = Uri.parse(PluginHelper.getAppInfo().getAccountServerUrl()).getPort();
+        servers.start(port);
         click(alert);
         waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("cc[\"SdkHelper\"].AntiSwitch=1"));
         assertEquals(1, count("POST /user/v2/loginOpenId "));
+
+        // an answer cut short is a network failure too
+        servers.stop();
+        try (ServerSocket socket = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> answerCutShort(socket)).start();
+            LoginHelp.logIn();
+            assertEquals("网络连接失败，请检查网络后重试", message(waitForAlert()));
+        }
+        servers.start(port);
     }
 
     @Test

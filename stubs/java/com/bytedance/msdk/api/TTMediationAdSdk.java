@@ -11,7 +11,11 @@ import android.os.Looper;
 import java.util.ArrayList;
 
 public class TTMediationAdSdk {
-    public enum Play { COMPLETE, SKIP, FAIL }
+    /**
+     * FAIL: a video breaks off while playing, a splash or interstitial fails to show. SHOW_FAIL: a
+     * video fails to show at all.
+     */
+    public enum Play { COMPLETE, SKIP, FAIL, SHOW_FAIL }
 
     private static TTAdConfig config;
     private static boolean configLoaded;

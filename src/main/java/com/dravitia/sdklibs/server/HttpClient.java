@@ -1,5 +1,6 @@
 package com.dravitia.sdklibs.server;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -84,20 +85,23 @@ public class HttpClient {
         // when one was passed.
         headMap.put("Content-Type", "application/json;charset=utf-8");
         String jsonData = JSON.toJSONString(data);
-        System.out.println("HttpClient request postJSON with url: " + url + ", headMap: " + headMap.toString() + ", data: " + jsonData);
+        // Only the url is logged: headers, data and answers carry tokens and passwords.
+        System.out.println("HttpClient request postJSON with url: " + url);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonData);
-        // headMap is reassigned above, so the lambda needs this effectively final copy.
-        HashMap<String, String> finalHeadMap = headMap;
         request("POST", url, body, headMap, onFailure, onResponse == null ? null : (Call call, Response response) -> {
             try {
-                // The body can be read only once, so the same string is both logged and parsed.
+                // The body can be read only once, so the same string is both handed on and parsed.
                 // Parse errors are not IOException and end in the catch in request.
                 String resp = response.body().string();
-                System.out.println("HttpClient response postJSON with url: " + url + ", headMap: " + finalHeadMap.toString() + ", data: " + jsonData + ", body: " + resp);
+                System.out.println("HttpClient response postJSON with url: " + url);
                 R r = JSON.parseObject(resp, responseClass);
                 onResponse.execute(call, response, resp, r);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A body cut short is a network failure.
+                if (onFailure != null) {
+                    onFailure.execute(call, e);
+                }
             }
         });
     }
@@ -110,13 +114,13 @@ public class HttpClient {
 
         if (params != null) {
             for (Map.Entry<String, String> kv : params.entrySet()) {
-                // Parameters are appended as-is. The first uses '?' and the rest use '&'. For
-                // example, "a/b" with x=1 and y=2 becomes "a/b?x=1&y=2"; the order follows HashMap
-                // iteration.
+                // Parameters are appended percent-encoded. The first uses '?' and the rest use '&'.
+                // For example, "a/b" with x=1 and y="a b" becomes "a/b?x=1&y=a%20b"; the order
+                // follows HashMap iteration.
                 if (url.indexOf("?") != -1) {
-                    url = url += "&" + kv.getKey() + "=" + kv.getValue();
+                    url = url += "&" + Uri.encode(kv.getKey()) + "=" + Uri.encode(kv.getValue());
                 } else {
-                    url = url += "?" + kv.getKey() + "=" + kv.getValue();
+                    url = url += "?" + Uri.encode(kv.getKey()) + "=" + Uri.encode(kv.getValue());
                 }
             }
         }
@@ -127,6 +131,9 @@ public class HttpClient {
                 onResponse.execute(call, response, r);
             } catch (IOException e) {
                 e.printStackTrace();
+                if (onFailure != null) {
+                    onFailure.execute(call, e);
+                }
             }
         });
     }

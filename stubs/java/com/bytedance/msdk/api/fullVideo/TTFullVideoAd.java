@@ -33,6 +33,10 @@ public class TTFullVideoAd extends TTBaseAd {
         final TTMediationAdSdk.Play play = takePlay();
         loaded = false;
         post(() -> {
+            if (play == TTMediationAdSdk.Play.SHOW_FAIL) {
+                listener.onFullVideoAdShowFail(new AdError(40004, "fullscreen video show failed"));
+                return;
+            }
             listener.onFullVideoAdShow();
             if (play == TTMediationAdSdk.Play.FAIL) {
                 listener.onVideoError();

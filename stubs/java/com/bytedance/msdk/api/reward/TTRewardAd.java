@@ -33,6 +33,10 @@ public class TTRewardAd extends TTBaseAd {
         final TTMediationAdSdk.Play play = takePlay();
         loaded = false;
         post(() -> {
+            if (play == TTMediationAdSdk.Play.SHOW_FAIL) {
+                listener.onRewardedAdShowFail(new AdError(40005, "rewarded video show failed"));
+                return;
+            }
             listener.onRewardedAdShow();
             if (play == TTMediationAdSdk.Play.FAIL) {
                 listener.onVideoError();

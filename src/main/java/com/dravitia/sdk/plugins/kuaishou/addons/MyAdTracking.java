@@ -178,7 +178,7 @@ public class MyAdTracking extends AdTrackingBase {
 
         // When the permission is already granted no result arrives later, so the SDK is started
         // here. Otherwise MyChannelPlugin.onRequestPermissionsResult starts it.
-        int result = ContextCompat.checkSelfPermission(PluginHelper.getMainActivity(), Manifest.permission.READ_PHONE_STATE);
+        int result = ContextCompat.checkSelfPermission(app, Manifest.permission.READ_PHONE_STATE);
         if (result == PackageManager.PERMISSION_GRANTED) {
             System.out.println("快手：从logOnAppCreated进入");
             initKuaiShow();

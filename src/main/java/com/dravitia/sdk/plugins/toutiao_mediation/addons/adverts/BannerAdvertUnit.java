@@ -46,7 +46,7 @@ public class BannerAdvertUnit extends BaseAdvertUnit {
 
     /**
      * The container is created only on the first init, so repeated init calls never stack
-     * overlays. Each call builds a new TTBannerViewAd that replaces the previous one. The view
+     * overlays. Each call destroys the previous TTBannerViewAd and builds a new one. The view
      * listener only logs events.
      */
     @Override
@@ -63,6 +63,9 @@ public class BannerAdvertUnit extends BaseAdvertUnit {
         }
 
         // This cast relies on getContext returning the main activity.
+        if(mTTBannerViewAd!=null) {
+            mTTBannerViewAd.destroy();
+        }
         mTTBannerViewAd = new TTBannerViewAd((Activity)getContext(),adCreateInfo.placementId);
 //设置轮播的时间间隔（秒）
         mTTBannerViewAd.setRefreshTime(30);

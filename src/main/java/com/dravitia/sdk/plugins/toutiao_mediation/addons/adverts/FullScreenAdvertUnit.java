@@ -98,7 +98,7 @@ public class FullScreenAdvertUnit extends BaseAdvertUnit {
 
     /**
      * A callback is queued only when the ad is ready. It is resolved on close or failed on a video
-     * error.
+     * error or a show failure.
      */
     @Override
     public void show(AnyParams params, final TaskCallback<ShowAdUnityResult> callback) {
@@ -255,8 +255,8 @@ public class FullScreenAdvertUnit extends BaseAdvertUnit {
             showComplete=true;
         }
 
-        // Pending show callbacks fail here and are cleared, so a later close finds no one to
-        // notify.
+        // Pending show callbacks fail here and on a show failure, and are cleared, so a later
+        // close finds no one to notify.
         @Override
         public void onVideoError() {
             Log.e(TAG,"全屏播放出错");
@@ -275,6 +275,10 @@ public class FullScreenAdvertUnit extends BaseAdvertUnit {
         @Override
         public void onFullVideoAdShowFail(AdError adError) {
             Log.e(TAG,"onFullVideoAdShowFail");
+            for(TaskCallback<ShowAdUnityResult> cb : showCallbackList){
+                cb.onFailed(new ErrorInfo(adError.message));
+            }
+            showCallbackList.clear();
         }
     };
 

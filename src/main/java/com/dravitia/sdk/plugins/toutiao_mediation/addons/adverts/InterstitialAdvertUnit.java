@@ -90,7 +90,8 @@ public class InterstitialAdvertUnit extends BaseAdvertUnit {
 
         ShowAdUnityResult result = new ShowAdUnityResult();
         // A new listener per show ties the events to this call's taskCallback. The caller gets
-        // OnAdvertShown on display and onSuccess only when the ad is closed.
+        // OnAdvertShown on display and onSuccess only when the ad is closed, or onFailed when it
+        // fails to show.
         mInterstitialAd.setTTAdInterstitialListener(new TTInterstitialAdListener() {
             @Override
             public void onInterstitialShow() {
@@ -125,6 +126,7 @@ public class InterstitialAdvertUnit extends BaseAdvertUnit {
             @Override
             public void onInterstitialShowFail(AdError adError) {
                 Log.e(TAG, "onInterstitialShowFail");
+                taskCallback.onFailed(new ErrorInfo(adError.message));
             }
 
         });

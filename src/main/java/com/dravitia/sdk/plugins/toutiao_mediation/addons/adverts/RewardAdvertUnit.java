@@ -46,8 +46,8 @@ public class RewardAdvertUnit extends BaseAdvertUnit {
      */
     protected ArrayList<TaskCallback<AnyResult>> loadCallbackList = new ArrayList<>();
     /**
-     * Show callbacks wait here until the ad is closed or the video fails. Either event answers all
-     * of them and empties the list.
+     * Show callbacks wait here until the ad is closed, or the video or the show fails. Each of
+     * these answers all of them and empties the list.
      */
     protected ArrayList<TaskCallback<ShowAdUnityResult>> showCallbackList = new ArrayList<>();
     protected boolean isLoading = false;
@@ -81,7 +81,7 @@ public class RewardAdvertUnit extends BaseAdvertUnit {
     public void load(AnyParams params, TaskCallback<AnyResult> callback) {
 
         loadCallbackList.add(callback);
-        isLoading = false;
+        isLoading = true;
 
         if (TTMediationAdSdk.configLoadSuccess()) {
             Log.e(TAG, "load ad 当前config配置存在，直接加载广告");
@@ -303,6 +303,10 @@ public class RewardAdvertUnit extends BaseAdvertUnit {
         public void onRewardedAdShowFail(AdError adError) {
             //广告播放失败的回调
             Log.e(TAG, "onRewardedAdShowFail！");
+            for (TaskCallback<ShowAdUnityResult> callback : showCallbackList) {
+                callback.onFailed(new ErrorInfo(adError.message));
+            }
+            showCallbackList.clear();
         }
 
     };

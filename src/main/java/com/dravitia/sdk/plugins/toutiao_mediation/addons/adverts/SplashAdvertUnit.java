@@ -28,9 +28,10 @@ import com.dravitia.sdklibs.utils.PluginHelper;
 import java.util.ArrayList;
 
 /**
- * Wraps one mediation splash ad. Load callbacks are queued until the SDK reports a result. The ad
- * renders into a full-screen FrameLayout that is added to the main view group on show and removed
- * on skip, dismiss or destroy.
+ * Wraps one mediation splash ad. Load callbacks are queued until the SDK reports a result, and
+ * show callbacks until the splash is skipped, dismissed or fails. The ad renders into a
+ * full-screen FrameLayout that is added to the main view group on show and removed on skip,
+ * dismiss or destroy.
  */
 public class SplashAdvertUnit extends BaseAdvertUnit {
     protected String TAG = "SplashAdvertUnit";
@@ -89,27 +90,31 @@ public class SplashAdvertUnit extends BaseAdvertUnit {
 
     @Override
     public void load(AnyParams params, final TaskCallback<AnyResult> callback) {
-        // The callback is queued before the request starts, so the load result reaches it together
-        // with any earlier queued callers.
-        this.loadCallbackList.add(callback);
-        this.isLoading = false;
+        // A load made while another is in progress fails at once. Otherwise the callback is queued
+        // for the load result.
         if (this.isLoading) {
             callback.onFailed(new ErrorInfo(PluginHelper.getStringXMLString(ResUtil.getStringId(getContext(), "toutiao_advert_already_loading")), "ADVERT_LOAD_ERROR_DUPLICATE_LOADING"));
             return;
         }
+        this.loadCallbackList.add(callback);
         this.isLoading = true;
 
-        // A new TTSplashAd is made on every load. The show listener is attached before loadAd so
-        // that show events for this ad reach mSplashAdListener.
+        // A new TTSplashAd is made on every load, and the previous one is destroyed. The show
+        // listener is attached before loadAd so that show events for this ad reach
+        // mSplashAdListener.
+        if (mTTSplashAd != null) {
+            mTTSplashAd.destroy();
+        }
         mTTSplashAd = new TTSplashAd(PluginHelper.getMainActivity(), this.mCreateInfo.placementId);
         mTTSplashAd.setTTAdSplashListener(this.mSplashAdListener);
 
         boolean isHorizontal = MyTTConfig.inst.isHorizontal;
         AdSlot adSlot = new AdSlot.Builder()
-                .setImageAdSize(1920, 1080)
+                .setImageAdSize(isHorizontal ? 1920 : 1080, isHorizontal ? 1080 : 1920)
                 .setSplashButtonType(1)
                 .setDownloadType(1)
-                .setOrientation(2)
+                // 1: 竖屏, 2: 横屏
+                .setOrientation(isHorizontal ? 2 : 1)
                 .build();
 
         mTTSplashAd.loadAd(adSlot, new TTSplashAdLoadCallback() {
@@ -131,6 +136,10 @@ public class SplashAdvertUnit extends BaseAdvertUnit {
                 SplashAdvertUnit.this.ready = false;
                 SplashAdvertUnit.this.loadSuccess = false;
                 SplashAdvertUnit.this.isLoading = false;
+                for (TaskCallback<AnyResult> callback : SplashAdvertUnit.this.loadCallbackList) {
+                    callback.onFailed(new ErrorInfo("开屏广告加载超时"));
+                }
+                SplashAdvertUnit.this.loadCallbackList.clear();
             }
 
             @Override
@@ -168,24 +177,28 @@ public class SplashAdvertUnit extends BaseAdvertUnit {
             return;
         }
 
-        // The show callback stays in the list through onAdShow. Only a show failure clears it.
+        // The show callback stays in the list through onAdShow. A show failure, skip or dismiss
+        // answers and clears it. The loaded ad is used up by this show.
         this.showCallbackList.add(callback);
+        this.loadSuccess = false;
+        this.ready = false;
 
         // Placement, network and eCPM are read before showAd so that onAdShow can report them.
         this.adPlacementId = mTTSplashAd.getAdNetworkRitId();
         this.adFrom = FromHelper.get(mTTSplashAd.getAdNetworkPlatformId());
         this.adPreEcpm = mTTSplashAd.getPreEcpm();
 
-        if(mTTSplashAd!=null) {
-            // The container must be attached before showAd because the SDK draws into it.
-            // removeView detaches it again.
-            PluginHelper.getMainViewGroup().addView(mSplashView);
-            mTTSplashAd.showAd(mSplashView);
-        }
-
         PluginHelper.runOnUiThreadSafe(new Runnable() {
             @Override
             public void run() {
+                if(mTTSplashAd!=null) {
+                    // The container must be attached, on the UI thread, before showAd because the
+                    // SDK draws into it. removeView detaches it again.
+                    mSplashView.setVisibility(View.VISIBLE);
+                    PluginHelper.getMainViewGroup().addView(mSplashView);
+                    SplashAdvertUnit.this.isViewLoaded = true;
+                    mTTSplashAd.showAd(mSplashView);
+                }
             }
         });
     }
@@ -196,7 +209,24 @@ public class SplashAdvertUnit extends BaseAdvertUnit {
         ViewGroup mMainViewGroup = PluginHelper.getMainViewGroup();
         if (mSplashView!=null) {
             mMainViewGroup.removeView(mSplashView);
+            this.isViewLoaded = false;
         }
+    }
+
+    /**
+     * Answers every pending show callback once the splash has left the screen, and empties the
+     * list. isEnded is false after a skip.
+     */
+    protected void answerShowCallbacks() {
+        for (TaskCallback<ShowAdUnityResult> cb : this.showCallbackList) {
+            ShowAdUnityResult result = new ShowAdUnityResult();
+            result.adPlacementId = this.adPlacementId;
+            result.adPlatform = this.adFrom;
+            result.isEnded = this.showComplete;
+            result.adPreEcpm = this.adPreEcpm;
+            cb.onSuccess(result);
+        }
+        this.showCallbackList.clear();
     }
 
     @Override
@@ -244,13 +274,16 @@ public class SplashAdvertUnit extends BaseAdvertUnit {
             SplashAdvertUnit.this.isReward = false;
             Log.d(TAG, "onAdSkip");
             // Skip and dismiss both detach the container, so the splash view is not left over the
-            // game.
+            // game, and answer the pending show callbacks.
             removeView();
+            answerShowCallbacks();
         }//开屏广告关闭
         @Override
         public void onAdDismiss() {
             Log.d(TAG, "onAdDismiss");
+            SplashAdvertUnit.this.showComplete = true;
             removeView();
+            answerShowCallbacks();
         }
     };
 
@@ -262,6 +295,9 @@ public class SplashAdvertUnit extends BaseAdvertUnit {
     @Override
     protected void onDestroy() {
         removeView();
+        if (mTTSplashAd != null) {
+            mTTSplashAd.destroy();
+        }
         super.onDestroy();
     }
 
