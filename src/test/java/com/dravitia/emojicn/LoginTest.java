@@ -62,9 +62,9 @@ public class LoginTest extends AppTestBase {
     }
 
     /**
-     * Reads one request, then answers with a body shorter than its Content-Length and hangs up.
+     * Reads one request, then writes the given answer and hangs up.
      */
-    private static void answerCutShort(ServerSocket socket) {
+    private static void answer(ServerSocket socket, String reply) {
         try (Socket client = socket.accept()) {
             BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
             long length = 0;
@@ -74,7 +74,7 @@ public class LoginTest extends AppTestBase {
                 }
             }
             in.skip(length);
-            client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"ok\":".getBytes(StandardCharsets.UTF_8));
+            client.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
         } catch (IOException ignored) {
         }
     }
@@ -159,12 +159,15 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("cc[\"SdkHelper\"].AntiSwitch=1"));
         assertEquals(1, count("POST /user/v2/loginOpenId "));
 
-        // an answer cut short is a network failure too
+        // an answer cut short, or one that is no JSON, is a network failure too
         servers.stop();
-        try (ServerSocket socket = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
-            new Thread(() -> answerCutShort(socket)).start();
-            LoginHelp.logIn();
-            assertEquals("网络连接失败，请检查网络后重试", message(waitForAlert()));
+        for (String reply : new String[]{"Content-Length: 100\r\n\r\n{\"ok\":", "Content-Length: 4\r\n\r\n<ok>"}) {
+            try (ServerSocket socket = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
+                new Thread(() -> answer(socket, "HTTP/1.1 200 OK\r\n" + reply)).start();
+                ShadowAlertDialog.reset();
+                LoginHelp.logIn();
+                assertEquals("网络连接失败，请检查网络后重试", message(waitForAlert()));
+            }
         }
         servers.start(port);
     }

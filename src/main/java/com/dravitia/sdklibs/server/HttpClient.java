@@ -63,8 +63,9 @@ public class HttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Anything thrown by the response callback is logged here and goes no further, so
-                // a caller's error does not reach OkHttp's dispatcher.
+                // Anything thrown by the response callback is logged here and handed to onFailure
+                // as an IOException, so a caller's error does not reach OkHttp's dispatcher. The
+                // response is closed either way.
                 try {
                     if (onResponse != null) {
                         onResponse.execute(call, response);
@@ -72,6 +73,11 @@ public class HttpClient {
                 } catch (Exception e) {
                     System.err.println("ERROR HttpClient onResponse 回调处理异常，method = " + httpMethod + "; url = " + url + ";");
                     e.printStackTrace();
+                    if (onFailure != null) {
+                        onFailure.execute(call, new IOException(e));
+                    }
+                } finally {
+                    response.close();
                 }
             }
         });
