@@ -191,7 +191,7 @@ public class PlatformUtils {
             public void run() {
 
                 Activity act = mAct;
-                FrameLayout layout = (FrameLayout) act.findViewById(android.R.id.content);
+                FrameLayout layout = act.findViewById(android.R.id.content);
 
                 final ViewGroup rootViews = (ViewGroup) mAct.getWindow().getDecorView();
 

@@ -148,10 +148,10 @@ public class SharedSDKHttpRequest {
                 // client becomes the session client. This happens before callbacks.onSuccess, so
                 // callers already see the new token, role id and open id.
                 if (r.isSucceed()) {
-                    client.getToken = () -> ((LoginServerResult.ServerData) r.getData()).token;
-                    client.getRoleId = () -> ((LoginServerResult.ServerData) r.getData()).userId + "";
-                    client.getOpenId = () -> ((LoginServerResult.ServerData) r.getData()).openId;
-                    client.getGameToken = () -> ((LoginServerResult.ServerData) r.getData()).gametoken;
+                    client.getToken = () -> r.getData().token;
+                    client.getRoleId = () -> r.getData().userId + "";
+                    client.getOpenId = () -> r.getData().openId;
+                    client.getGameToken = () -> r.getData().gametoken;
                     HttpGameClient.setSessionClient(client);
                 }
                 callbacks.onSuccess(r);

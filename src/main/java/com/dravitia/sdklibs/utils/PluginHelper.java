@@ -43,7 +43,7 @@ public class PluginHelper {
      * The main activity's content FrameLayout.
      */
     public static ViewGroup getMainViewGroup() {
-        return (ViewGroup) getMainActivity().findViewById(android.R.id.content);
+        return getMainActivity().findViewById(android.R.id.content);
     }
 
     /**

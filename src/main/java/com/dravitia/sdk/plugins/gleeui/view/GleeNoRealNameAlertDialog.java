@@ -37,8 +37,8 @@ public class GleeNoRealNameAlertDialog extends DialogBase {
         // Inside the anonymous listeners, this is the listener, so the dialog is captured here.
         // The close-button lambda can use this directly.
         final GleeNoRealNameAlertDialog self = this;
-        Button btnCancel = (Button) _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "btn_cancel"));
-        Button btnGoto = (Button) _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "btn_goto"));
+        Button btnCancel = _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "btn_cancel"));
+        Button btnGoto = _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "btn_goto"));
 
         btnCancel.setVisibility(force ? View.GONE : View.VISIBLE);
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class GleeNoRealNameAlertDialog extends DialogBase {
             }
         });
 
-        Button closeButton = (Button) _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "close_button"));
+        Button closeButton = _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "close_button"));
 
         closeButton.setVisibility(force ? View.GONE : View.VISIBLE);
 

@@ -32,10 +32,10 @@ public class GleeRealNameDialog extends DialogBase {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        EditText editName = (EditText) _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "edit_name"));
-        EditText editIdCard = (EditText) _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "edit_id_card"));
-        Button btnSubmit = (Button) _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "btn_submit"));
-        Button closeButton = (Button) _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "close_button"));
+        EditText editName = _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "edit_name"));
+        EditText editIdCard = _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "edit_id_card"));
+        Button btnSubmit = _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "btn_submit"));
+        Button closeButton = _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "close_button"));
 
         btnSubmit.setOnClickListener(v -> {
             String name = editName.getText().toString().trim();

@@ -18,7 +18,7 @@ public class RuleDialog extends DialogBase {
     public RuleDialog() {
         super(PluginHelper.getMainActivity(), "Glee.Dialog", "rule_dialog");
 
-        mWebView = (WebView) this._view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "webview"));
+        mWebView = this._view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "webview"));
 
         if (mWebView != null) {
             WebSettings webSettings = mWebView.getSettings();
@@ -49,7 +49,7 @@ public class RuleDialog extends DialogBase {
 
         mWebView.loadUrl(url);
 
-        Button closeButton = (Button) _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "close_button"));
+        Button closeButton = _view.findViewById(ResUtil.getId(PluginHelper.getMainActivity(), "close_button"));
         closeButton.setOnClickListener(v -> {
             this.dismiss();
         });

@@ -26,7 +26,7 @@ public class MySDKSystem extends SDKSystemBase{
     public PackageInfo getPackageInfo() {
         // Parsed once on first call and cached, so later calls return the same object.
         if (info == null) {
-            info = PluginHelper.<PackageInfo>toJavaObject("{\"name\":\"topon\",\"version\":\"1.0.0\",\"registers\":{},\"parameters\":{}}", PackageInfo.class);
+            info = PluginHelper.toJavaObject("{\"name\":\"topon\",\"version\":\"1.0.0\",\"registers\":{},\"parameters\":{}}", PackageInfo.class);
         }
         return info;
     }

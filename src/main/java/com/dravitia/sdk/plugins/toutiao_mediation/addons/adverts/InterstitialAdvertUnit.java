@@ -52,7 +52,7 @@ public class InterstitialAdvertUnit extends BaseAdvertUnit {
         System.err.println("msdk inter ad init " + createInfo.placementId );
         // The main activity must be an Activity for this cast. The ad object is made once per init
         // and is reused by every load, show and destroy.
-        mInterstitialAd = new TTInterstitialAd(((Activity) getContext()), createInfo.placementId);
+        mInterstitialAd = new TTInterstitialAd((Activity) getContext(), createInfo.placementId);
         callback.onSuccess(AnyResult.defaultValue);
     }
 

@@ -112,7 +112,7 @@ public class RewardAdvertUnit extends BaseAdvertUnit {
         }
         // The callback is queued before showing so the shared listener's events reach it.
         showCallbackList.add(callback);
-        mttRewardAd.showRewardAd(((Activity) getContext()), mTTRewardedAdListener);
+        mttRewardAd.showRewardAd((Activity) getContext(), mTTRewardedAdListener);
         // Network placement, platform and pre-ECPM are read after showRewardAd. They are then
         // copied into the OnAdvertShown info and the close result.
         adPlacementId = mttRewardAd.getAdNetworkRitId();

@@ -160,7 +160,7 @@ public class SplashAdvertUnit extends BaseAdvertUnit {
     }
 
     @Override
-    public void show(AnyParams params, final TaskCallback<com.dravitia.sdk.isdkplugin.advert.params.ShowAdUnityResult> callback) {
+    public void show(AnyParams params, final TaskCallback<ShowAdUnityResult> callback) {
         // The in-progress check comes first so that a caller who shows too early gets a different
         // message from one who never loaded.
         if (this.isLoading && !this.loadSuccess) {
