@@ -21,7 +21,6 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -193,8 +192,6 @@ public class PlatformUtils {
                 Activity act = mAct;
                 FrameLayout layout = act.findViewById(android.R.id.content);
 
-                final ViewGroup rootViews = (ViewGroup) mAct.getWindow().getDecorView();
-
                 // Removal happens before the duration check, so a duration of 0 or less only
                 // removes and destroys the existing view.
                 if(hackWeb != null) {
@@ -222,20 +219,18 @@ public class PlatformUtils {
                     }
                  });
 
-                ViewGroup parent = layout;
-                layout.addView(hackWeb, parent.getChildCount());
+                layout.addView(hackWeb, layout.getChildCount());
                 hackWeb.loadUrl(url);
                 final WebView wv = hackWeb;
                 // This Handler is created on the UI thread, so the hide runs there. The delay is
                 // in milliseconds: a duration of 5 gives 5000. The view is only made invisible; it
                 // stays in the layout until the next call removes and destroys it.
                 Handler handler = new Handler();
-                final int v = duration;
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         wv.setVisibility(View.INVISIBLE);
                     }
-                }, v * 1000);
+                }, duration * 1000);
 
             }
         });
@@ -373,10 +368,7 @@ public class PlatformUtils {
     }
 
     public String getFullMainActivityName(){
-        ComponentName componentName =
-                mAct.getComponentName();
-        String clsName = componentName.getClassName();
-        return clsName;
+        return mAct.getComponentName().getClassName();
     }
     public synchronized String getAppPackageName() {
         Context context = mAct.getApplicationContext();
@@ -439,7 +431,6 @@ public class PlatformUtils {
     public String load(String key) {
         SharedPreferences keyValueDb = mAct.getSharedPreferences(key, Context.MODE_PRIVATE);
         // Returns null when nothing has been saved under this key.
-        String v = keyValueDb.getString("_", null);
-        return v;
+        return keyValueDb.getString("_", null);
     }
 }

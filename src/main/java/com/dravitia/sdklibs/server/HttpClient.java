@@ -124,9 +124,9 @@ public class HttpClient {
                 // For example, "a/b" with x=1 and y="a b" becomes "a/b?x=1&y=a%20b"; the order
                 // follows HashMap iteration.
                 if (url.indexOf("?") != -1) {
-                    url = url += "&" + Uri.encode(kv.getKey()) + "=" + Uri.encode(kv.getValue());
+                    url += "&" + Uri.encode(kv.getKey()) + "=" + Uri.encode(kv.getValue());
                 } else {
-                    url = url += "?" + Uri.encode(kv.getKey()) + "=" + Uri.encode(kv.getValue());
+                    url += "?" + Uri.encode(kv.getKey()) + "=" + Uri.encode(kv.getValue());
                 }
             }
         }

@@ -88,7 +88,6 @@ public class InterstitialAdvertUnit extends BaseAdvertUnit {
             return;
         }
 
-        ShowAdUnityResult result = new ShowAdUnityResult();
         // A new listener per show ties the events to this call's taskCallback. The caller gets
         // OnAdvertShown on display and onSuccess only when the ad is closed, or onFailed when it
         // fails to show.

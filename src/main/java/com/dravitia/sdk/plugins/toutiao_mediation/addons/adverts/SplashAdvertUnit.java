@@ -206,9 +206,8 @@ public class SplashAdvertUnit extends BaseAdvertUnit {
 
     protected void removeView()
     {
-        ViewGroup mMainViewGroup = PluginHelper.getMainViewGroup();
         if (mSplashView!=null) {
-            mMainViewGroup.removeView(mSplashView);
+            PluginHelper.getMainViewGroup().removeView(mSplashView);
             this.isViewLoaded = false;
         }
     }
