@@ -282,7 +282,7 @@ public class PlatformUtils {
     public void hideVirtualButton() 
 	{
         // API 19 is the first level that defines SYSTEM_UI_FLAG_IMMERSIVE_STICKY.
-        if (Build.VERSION.SDK_INT >= 19 && mAct != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && mAct != null) {
 			// 通过反射读取各个 SYSTEM_UI_FLAG 常量
 			int SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION = (Integer) ReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");
 			int SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN = (Integer) ReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN");
