@@ -120,39 +120,39 @@ public class SplashAdvertUnit extends BaseAdvertUnit {
         mTTSplashAd.loadAd(adSlot, new TTSplashAdLoadCallback() {
             @Override
             public void onSplashAdLoadFail(AdError adError) {
-                SplashAdvertUnit.this.ready = false;
-                SplashAdvertUnit.this.loadSuccess = false;
-                SplashAdvertUnit.this.isLoading = false;
-                 Log.e(SplashAdvertUnit.this.TAG, "load SplashVideo ad error : " + adError.code + ", " + adError.message);
-                for (TaskCallback<AnyResult> callback : SplashAdvertUnit.this.loadCallbackList) {
+                ready = false;
+                loadSuccess = false;
+                isLoading = false;
+                Log.e(TAG, "load SplashVideo ad error : " + adError.code + ", " + adError.message);
+                for (TaskCallback<AnyResult> callback : loadCallbackList) {
                     callback.onFailed(new ErrorInfo(adError.message));
                 }
-                SplashAdvertUnit.this.loadCallbackList.clear();
+                loadCallbackList.clear();
             }
 
             @Override
             public void onAdLoadTimeout() {
                 Log.i(TAG,"开屏广告加载超时.......");
-                SplashAdvertUnit.this.ready = false;
-                SplashAdvertUnit.this.loadSuccess = false;
-                SplashAdvertUnit.this.isLoading = false;
-                for (TaskCallback<AnyResult> callback : SplashAdvertUnit.this.loadCallbackList) {
+                ready = false;
+                loadSuccess = false;
+                isLoading = false;
+                for (TaskCallback<AnyResult> callback : loadCallbackList) {
                     callback.onFailed(new ErrorInfo("开屏广告加载超时"));
                 }
-                SplashAdvertUnit.this.loadCallbackList.clear();
+                loadCallbackList.clear();
             }
 
             @Override
             public void onSplashAdLoadSuccess() {
-                SplashAdvertUnit.this.ready = true;
-                SplashAdvertUnit.this.loadSuccess = true;
-                SplashAdvertUnit.this.isLoading = false;
-                Log.e(SplashAdvertUnit.this.TAG, "load SplashVideo ad success !");
-                for (TaskCallback<AnyResult> callback : SplashAdvertUnit.this.loadCallbackList) {
-                    Log.e(SplashAdvertUnit.this.TAG, "onSplashAdLoadSuccess....回调成功！");
+                ready = true;
+                loadSuccess = true;
+                isLoading = false;
+                Log.e(TAG, "load SplashVideo ad success !");
+                for (TaskCallback<AnyResult> callback : loadCallbackList) {
+                    Log.e(TAG, "onSplashAdLoadSuccess....回调成功！");
                     callback.onSuccess(AnyResult.defaultValue);
                 }
-                SplashAdvertUnit.this.loadCallbackList.clear();
+                loadCallbackList.clear();
             }
 
 
@@ -196,7 +196,7 @@ public class SplashAdvertUnit extends BaseAdvertUnit {
                     // SDK draws into it. removeView detaches it again.
                     mSplashView.setVisibility(View.VISIBLE);
                     PluginHelper.getMainViewGroup().addView(mSplashView);
-                    SplashAdvertUnit.this.isViewLoaded = true;
+                    isViewLoaded = true;
                     mTTSplashAd.showAd(mSplashView);
                 }
             }
@@ -247,12 +247,12 @@ public class SplashAdvertUnit extends BaseAdvertUnit {
         public void onAdShow() {
             Log.d(TAG, "onAdShow");
             // Sends OnAdvertShown to every pending show callback without removing any of them.
-            SplashAdvertUnit.this.showComplete = false;
-            SplashAdvertUnit.this.showError = false;
-            for (TaskCallback<ShowAdUnityResult> cb : SplashAdvertUnit.this.showCallbackList) {
+            showComplete = false;
+            showError = false;
+            for (TaskCallback<ShowAdUnityResult> cb : showCallbackList) {
                 AdUnitResultInfo adUnitResultInfo = new AdUnitResultInfo();
-                adUnitResultInfo.adPlacementId = SplashAdvertUnit.this.adPlacementId;
-                adUnitResultInfo.adPlatform = SplashAdvertUnit.this.adFrom;
+                adUnitResultInfo.adPlacementId = adPlacementId;
+                adUnitResultInfo.adPlatform = adFrom;
                 cb.onEvent(new TaskEventBundle<>("OnAdvertShown", adUnitResultInfo));
             }
         }
@@ -261,16 +261,16 @@ public class SplashAdvertUnit extends BaseAdvertUnit {
             Log.d(TAG, "onAdShowFail");
             // Fails every pending show callback and empties the list, so a later show starts with
             // no pending callbacks.
-            SplashAdvertUnit.this.showError = true;
-            for (TaskCallback<ShowAdUnityResult> cb : SplashAdvertUnit.this.showCallbackList) {
+            showError = true;
+            for (TaskCallback<ShowAdUnityResult> cb : showCallbackList) {
                 cb.onFailed(new ErrorInfo("splash 播放出错"));
             }
-            SplashAdvertUnit.this.showCallbackList.clear();
+            showCallbackList.clear();
         }
         @Override
         public void onAdSkip() {
-            SplashAdvertUnit.this.showComplete = false;
-            SplashAdvertUnit.this.isReward = false;
+            showComplete = false;
+            isReward = false;
             Log.d(TAG, "onAdSkip");
             // Skip and dismiss both detach the container, so the splash view is not left over the
             // game, and answer the pending show callbacks.
@@ -280,7 +280,7 @@ public class SplashAdvertUnit extends BaseAdvertUnit {
         @Override
         public void onAdDismiss() {
             Log.d(TAG, "onAdDismiss");
-            SplashAdvertUnit.this.showComplete = true;
+            showComplete = true;
             removeView();
             answerShowCallbacks();
         }
