@@ -157,10 +157,10 @@ public class PlatformUtils {
             System.out.println("openURL called001");
             // The URL to URI round trip only checks the input. Malformed input throws here and the
             // method returns false without opening anything.
-            URL urld1 = new URL(url);
-            URI uri = new URI(urld1.getProtocol(), urld1.getUserInfo(), urld1.getHost(), urld1.getPort(), urld1.getPath(), urld1.getQuery(), urld1.getRef());
-            urld1 = uri.toURL();
-            System.out.println(urld1.toString());
+            URL parsedUrl = new URL(url);
+            URI uri = new URI(parsedUrl.getProtocol(), parsedUrl.getUserInfo(), parsedUrl.getHost(), parsedUrl.getPort(), parsedUrl.getPath(), parsedUrl.getQuery(), parsedUrl.getRef());
+            parsedUrl = uri.toURL();
+            System.out.println(parsedUrl.toString());
             // The intent uses the original string, not the rebuilt URL. If no app handles
             // ACTION_VIEW, the method returns false.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -20,20 +20,20 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 /**
  * Static state for two ad units: rewarded video and fullscreen (the Feed fields). A non-null
- * AnyResult or AnyFeedResult means a load has finished and a show may be tried.
+ * LoadResult or FeedLoadResult means a load has finished and a show may be tried.
  */
 public class AdHelper {
 
 
 
 	private static CreateAdUnitResult AdUnitResult;
-	private static AnyResult AnyResult;
+	private static AnyResult LoadResult;
 
 	private static SetAdUnitStyleInfo setAdUnitStyleInfo;
 
 
 	private static CreateAdUnitResult FeedAdUnitResult;
-	private static AnyResult AnyFeedResult;
+	private static AnyResult FeedLoadResult;
 	private static AdUnitOpInfo OpInfo;
 	private static AdUnitOpInfo OpFeedInfo;
 	private static SetAdUnitStyleInfo setFeedAdUnitStyleInfo;
@@ -77,7 +77,7 @@ public class AdHelper {
 
 				@Override
 				public void onSuccess(AnyResult result) {
-					AnyResult = result;
+					LoadResult = result;
 				}
 
 				@Override
@@ -93,7 +93,7 @@ public class AdHelper {
 	 * reports adVideoClose(0) to the script, and returns false.
 	 */
 	public static boolean PlayAdVideo(final int pos, final int index) {
-		if (AnyResult != null) {
+		if (LoadResult != null) {
 			Log.d("PlayAdVideo","调用播放广告稿~~~~~~~~~~~~~~~~~~"+"位置：" + pos);
 			StatisticsHelper.logTrackEvent("adEvent","{"+"pos:"+pos+",status:1"+",id:"+index+"}");
 			final IAdvert advert = GleeSDK.getAdvert();
@@ -129,7 +129,7 @@ public class AdHelper {
 						advert.setAdUnitClickZoneStyle(setAdUnitStyleInfo, new EmptyTaskCallback<>());
 						// Cleared before preloading, so a call made before the new load finishes
 						// takes the fallback branch.
-						AnyResult = null;
+						LoadResult = null;
 						PreloadAdVideo();
 					}
 
@@ -143,13 +143,13 @@ public class AdHelper {
 								Cocos2dxJavascriptJavaBridge.evalString(command);
 							}
 						});
-						AnyResult = null;
+						LoadResult = null;
 						PreloadAdVideo();
 					}
 				});
 			} else {
 				// A load that finished but whose unit is no longer ready counts as none.
-				AnyResult = null;
+				LoadResult = null;
 				return PlayAdVideo(pos, index);
 			}
 			return true;
@@ -220,7 +220,7 @@ public class AdHelper {
 				@Override
 				public void onSuccess(AnyResult result) {
 					Log.d("showFeedAdVert", "jiazaichenggogn ");
-					AnyFeedResult = result;
+					FeedLoadResult = result;
 				}
 
 				@Override
@@ -240,7 +240,7 @@ public class AdHelper {
 	public static boolean showFeedAdVert(final int pos, final int index)
 	{
 		// After either a success or a failure, the state is cleared and a new load is started.
-		if(AnyFeedResult != null) {
+		if(FeedLoadResult != null) {
 			StatisticsHelper.logTrackEvent("FullscreenVideoAdvert", "{" + "pos:" + pos + ",status:1" + ",id:" + index + "}");
 			final IAdvert advert = GleeSDK.getAdvert();
 			if (OpFeedInfo != null) {
@@ -249,7 +249,7 @@ public class AdHelper {
 					public void onSuccess(ShowAdUnityResult result) {
 						StatisticsHelper.logTrackEvent("FullscreenVideoAdvertSuc", "{" + "pos:" + pos + ",status:1" + ",id:" + index + "}");
 						advert.setAdUnitClickZoneStyle(setFeedAdUnitStyleInfo, new EmptyTaskCallback<>());
-						AnyFeedResult = null;
+						FeedLoadResult = null;
 						OpFeedInfo = null;
 						PreloadFeedAd();
 					}
@@ -257,7 +257,7 @@ public class AdHelper {
 					@Override
 					public void onFailed(ErrorInfo errorInfo) {
 						StatisticsHelper.logTrackEvent("FullscreenVideoAdvertErr", "{" + "pos:" + pos + ",status:1" + ",id:" + index + "}");
-						AnyFeedResult = null;
+						FeedLoadResult = null;
 						OpFeedInfo = null;
 						PreloadFeedAd();
 					}

@@ -30,8 +30,8 @@ public class LoginHelp {
 			public void onSuccess(LoginServerResult result) {
 				Log.d("login", "onSuccess：");
 				openId = result.recordData.openId;
-				JSONObject jointTaskData = (JSONObject) result.rawData.get("r");
-				JSONObject shareSwitch = (JSONObject) jointTaskData.get("shareSwitch");
+				JSONObject serverData = (JSONObject) result.rawData.get("r");
+				JSONObject shareSwitch = (JSONObject) serverData.get("shareSwitch");
 				// toString then parseInt accepts both a number and a numeric string, e.g. 2 or "2"
 				// both give 2.
 				cpSwitch = Integer.parseInt(shareSwitch.get("cp_switch").toString());

@@ -20,12 +20,12 @@ public class StatisticsHelper {
      * failure there does not stop the Umeng send.
      */
     public static void logTrackEvent(String key, String data) {
-        SimpleLogCustomEventParams selectedPlugin = new SimpleLogCustomEventParams();
-        selectedPlugin.key = key;
-        selectedPlugin.data = data;
+        SimpleLogCustomEventParams params = new SimpleLogCustomEventParams();
+        params.key = key;
+        params.data = data;
 
         //使用新的收集日志api调用统计SDK
-        GleeSDK.logTrackEvent(selectedPlugin, new TaskCallback<LogEventResult>() {
+        GleeSDK.logTrackEvent(params, new TaskCallback<LogEventResult>() {
             @Override
             public void onSuccess(LogEventResult result) {
                 Log.d(TAG, "记录日志调用成功");

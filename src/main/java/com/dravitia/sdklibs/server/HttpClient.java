@@ -24,7 +24,7 @@ import okhttp3.internal.http.HttpMethod;
  */
 public class HttpClient {
     public static void request(String method, String url, RequestBody body, HashMap<String, String> headMap, Callback.Two<Call, IOException> onFailure, Callback.Two<Call, Response> onResponse) {
-        Request.Builder request = new Request.Builder();
+        Request.Builder builder = new Request.Builder();
 
         // The method is upper-cased because the OkHttp method checks compare exact upper-case
         // names.
@@ -35,20 +35,20 @@ public class HttpClient {
             if (body == null) {
                 body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), "");
             }
-            request.method(method, body);
+            builder.method(method, body);
         } else {
-            request.method(method, null);
+            builder.method(method, null);
         }
 
         if (headMap != null) {
             for (Map.Entry<String, String> kv : headMap.entrySet()) {
-                request.addHeader(kv.getKey(), kv.getValue());
+                builder.addHeader(kv.getKey(), kv.getValue());
             }
         }
 
-        request.url(url);
+        builder.url(url);
 
-        Request req = request.build();
+        Request req = builder.build();
         OkHttpClient client = new OkHttpClient();
         String httpMethod = method;
         client.newCall(req).enqueue(new okhttp3.Callback() {
