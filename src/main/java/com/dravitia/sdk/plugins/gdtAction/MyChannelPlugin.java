@@ -1,5 +1,6 @@
 package com.dravitia.sdk.plugins.gdtAction;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
@@ -37,7 +38,7 @@ public class MyChannelPlugin extends ChannelPlugin {
         // the other. Only READ_PHONE_STATE is looked at, and the result is just printed; nothing
         // else depends on it.
         for (int i = 0; i < permissions.length; i++) {
-            if (permissions[i].equals("android.permission.READ_PHONE_STATE")) {
+            if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     System.out.println("广点通 READ_PHONE_STATE 允许");
                 } else {

@@ -1,5 +1,6 @@
 package com.dravitia.sdk.plugins.gleesdk;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class MyChannelPlugin extends ChannelPlugin {
         // Each READ_PHONE_STATE answer, granted or denied, schedules a further commit 3 seconds
         // later. This comes on top of the one already set in onActivityCreated.
         for (int i = 0; i < permissions.length; i++) {
-            if (permissions[i].equals("android.permission.READ_PHONE_STATE")) {
+            if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     System.out.println("【GleeSDK】 READ_PHONE_STATE 允许");
                 } else {
